@@ -1,0 +1,6 @@
+package gui;
+
+public interface IVisualizeComponent {
+	public void visualizeComponent(String file);
+
+}

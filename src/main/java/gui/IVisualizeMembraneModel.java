@@ -1,0 +1,6 @@
+package gui;
+
+public interface IVisualizeMembraneModel {
+	public void visualizeMembraneModel();
+
+}

@@ -1,0 +1,29 @@
+package save;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+
+public class SaveFile {
+
+  
+	public SaveFile(String content) {
+		try {
+			JFileChooser filechooser = new JFileChooser();
+			filechooser.showSaveDialog(null);
+			File fi = filechooser.getSelectedFile();
+			if (fi != null) {
+
+				FileWriter out = new FileWriter(fi + ".pdb");
+
+				out.write(content);
+				out.close();
+			}
+		} catch (IOException e) {
+		}
+
+	}
+
+}
