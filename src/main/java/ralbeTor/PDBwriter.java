@@ -12,6 +12,8 @@ import java.util.Vector;
 import javax.swing.JFileChooser;
 import javax.vecmath.Matrix3f;
 
+import gui.PDBFileFilter;
+
 import veltaRex.VeltaRex;
 import veltaRex.VeltaRexSingleton;
 
