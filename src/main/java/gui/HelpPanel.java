@@ -194,7 +194,7 @@ public class HelpPanel  extends JDialog implements HyperlinkListener, ActionList
 		try {
 			File f = new File(".");
         	f = new File(f.toString().substring(0, f.toString().length()-1));
-			editorPaneSection.setPage(new URL(new StringBuffer("file:\\").append(f.getAbsolutePath()).append("\\help\\").append(pageName).toString()));
+			editorPaneSection.setPage(new File(new File(f.getAbsolutePath(), "help"), pageName).toURI().toURL());
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

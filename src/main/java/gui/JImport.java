@@ -287,7 +287,7 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 	public void mouseExited(MouseEvent event) {}
 	public void mousePressed(MouseEvent event) {}
 	public void mouseReleased(MouseEvent e) {
-		if (!e.isPopupTrigger())
+		if (!SwingUtilities.isRightMouseButton(e))
 			return;
 		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 		tree.setSelectionPath(path);
@@ -339,12 +339,12 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 			File f = fileChooser.getSelectedFile();
 
 			String newfile=(f.toString());
-			String substr = f.toString().substring(f.toString().lastIndexOf("\\")+1, f.toString().length()-4);
+			String substr = f.toString().substring(f.toString().lastIndexOf(File.separator)+1, f.toString().length()-4);
 			String pdbfile = new StringBuffer(substr).append(".pdb").toString();
 
 			while(!substr.equals("Files")){
-				newfile=newfile.substring(0, newfile.lastIndexOf("\\"));
-				substr = newfile.substring(newfile.lastIndexOf("\\")+1);
+				newfile=newfile.substring(0, newfile.lastIndexOf(File.separator));
+				substr = newfile.substring(newfile.lastIndexOf(File.separator)+1);
 
 				pdbfile = new StringBuffer(substr).append("/").append(pdbfile).toString();
 

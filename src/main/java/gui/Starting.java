@@ -286,7 +286,7 @@ public class Starting extends JDialog implements ActionListener {
         fileChooserLipid = null;
         if (f == null)
           return;
-        String name = f.toString().substring(f.toString().lastIndexOf("\\") + 1,
+        String name = f.toString().substring(f.toString().lastIndexOf(File.separator) + 1,
             f.toString().length() - 4);
         // init bilayer of the membrane model
         VeltaRex membranemodel = VeltaRexSingleton.getInstance();
@@ -298,7 +298,7 @@ public class Starting extends JDialog implements ActionListener {
           message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
           JOptionPane.showMessageDialog(main, new StringBuffer("File ").append(message).append(
               " not found in the default file directory!").toString());
-
+          return;
         }
         membranemodel.getBiLayerType().startup();
         changeWindow();
@@ -332,6 +332,7 @@ public class Starting extends JDialog implements ActionListener {
           message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
           JOptionPane.showMessageDialog(main, new StringBuffer("File ").append(message).append(
               " not found in the default file directory!").toString());
+          return;
         }
         membranemodel.getBiLayerType().startup();
         changeWindow();

@@ -98,7 +98,7 @@ public class Protein {
     this.size=new double[3];
     extremePointsIndex=new int[6];
     lipid_extreme_y=new double[2];
-    this.rotationMatrix=new Matrix3f();
+    this.rotationMatrix=new Matrix3f(1.0f,0.0f,0.0f,0.0f,1.0f,0.0f,0.0f,0.0f,1.0f);
     proteinPositions=new Vector();
     }
 

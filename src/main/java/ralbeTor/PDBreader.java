@@ -162,7 +162,7 @@ implements IPDBreader
 		if(PDBcode==null){
 			filepath=DBpath;
 		}else{
-			filepath=DBpath+"\\"+PDBcode+".pdb";
+			filepath=new File(DBpath,PDBcode+".pdb").getPath();
 		}
 		BufferedReader buffreader =new BufferedReader(new FileReader(filepath));
 
