@@ -424,8 +424,8 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			p.getRotationMatrix(tmpMatrix);
 			String matrix = tmpMatrix.toString();
 			String[] tmp = matrix.split("\n");
-			toprint += " Rotationmatrix: \t[" + tmp[1] + "\n";
-			for (int e = 2; e < tmp.length; e++)
+			toprint += " Rotationmatrix: \t[" + tmp[0] + "\n";
+			for (int e = 1; e < tmp.length; e++)
 				toprint += "\t\t " + tmp[e] + "\n";
 			toprint += " YTranslation: \t" + p.getYTranslation() + "\n";
 			toprint += " PDBCode\t\t" + p.getPDBcode() + "\n Date\t\t"
@@ -490,7 +490,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			return;
 		}
 
-		if (e.isPopupTrigger() == false)
+		if (SwingUtilities.isRightMouseButton(e) == false)
 			return;
 		// Hole Klick-Position
 		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
@@ -718,8 +718,8 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			p.getRotationMatrix(tmpMatrix);
 			String matrix = tmpMatrix.toString();
 			String[] tmp = matrix.split("\n");
-			toprint += " Rotationmatrix: \t[" + tmp[1] + "\n";
-			for (int i = 2; i < tmp.length; i++)
+			toprint += " Rotationmatrix: \t[" + tmp[0] + "\n";
+			for (int i = 1; i < tmp.length; i++)
 				toprint += "\t\t " + tmp[i] + "\n";
 			toprint += " YTranslation: \t" + p.getYTranslation() + "\n";
 			toprint += " PDBCode\t\t" + p.getPDBcode() + "\n Date\t\t"
@@ -771,8 +771,8 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 					p.getRotationMatrix(tmpMatrix);
 					String matrix = tmpMatrix.toString();
 					String[] tmp = matrix.split("\n");
-					toprint += " Rotationmatrix: \t[" + tmp[1] + "\n";
-					for (int e = 2; e < tmp.length; e++)
+					toprint += " Rotationmatrix: \t[" + tmp[0] + "\n";
+					for (int e = 1; e < tmp.length; e++)
 						toprint += "\t\t " + tmp[e] + "\n";
 					toprint += " YTranslation: \t" + p.getYTranslation() + "\n";
 					toprint += " PDBCode\t\t" + p.getPDBcode() + "\n Date\t\t"
@@ -862,6 +862,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 				// new name will be changed here
 				protein.setSubcomponent(newName);
 				membranemodel.addProtein(protein);
+				if (((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).isMsg())
 				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).msg_panel.proteinMatrix
 						.changeKey(oldName, protein.getPDBcode() + "_"
 								+ protein.getSubcomponent());
@@ -902,6 +903,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 
 				Protein protein = ((DefaultMutableTreeNodeProtein) selectedNode)
 						.getProtein();
+				if (((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).isMsg())
 				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).msg_panel.proteinMatrix
 						.deleteKey(protein.getPDBcode() + "_"
 								+ protein.getSubcomponent());

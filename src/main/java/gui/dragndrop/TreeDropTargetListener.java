@@ -286,7 +286,7 @@ public class TreeDropTargetListener implements DropTargetListener {
                             treeModel.insertNodeInto(tempProtein, node, node.getChildCount());
                             tempProtein.setPercent(protein.getQuantity());
                         } else {
-                            mm.removeComponent(pdbName);
+                            mm.removeComponent(pdbName + "_" + node.getName());
                             if (newKategory) {
                                 treeModel.removeNodeFromParent(node);
                                 komponentsCounter--;
@@ -312,6 +312,8 @@ public class TreeDropTargetListener implements DropTargetListener {
         if (min_value > nodeRatio) {
             int max_value = ((DefaultMutableTreeNodeKatagory) tree.getModel().getRoot()).getIdeal_value() - ((DefaultMutableTreeNodeKatagory) tree.getModel().getRoot()).getIs_value();
             ChangePercent cp = new ChangePercent(main, protein.getPDBcode(), "Protein", max_value, min_value, min_value, 1);
+            if (!cp.getChangen())
+                return false;
             nodeRatio = Integer.parseInt(cp.getRatio());
             dmtnk.update_is_value(nodeRatio);
             dmtnkRoot.update_is_value(nodeRatio);
