@@ -1,0 +1,193 @@
+package gui;
+
+import static gui.Ui.answer;
+import static gui.Ui.assertContains;
+import static gui.Ui.drop;
+import static gui.Ui.path;
+import static gui.Ui.popup;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JTree;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import veltaRex.VeltaRexSingleton;
+
+/**
+ * Jobs 7, 8, 11 and 12: dragging PDBs into the membrane tree, its popups,
+ * Statistics and Properties.
+ */
+public class MembraneTreeTest {
+
+	private Main main;
+
+	private JTree tree;
+
+	@Before
+	public void setUp() throws Exception {
+		Ui.pdb("tm1a", 30, 40, 30);
+		Ui.pdb("tm2b", 14, 30, 28);
+		Ui.pdb("tm3c", 30, 40, 30);
+		main = Ui.startNew("Membrane", "Database");
+		Ui.addToDatabase(main, "tm1a");
+		Ui.addToDatabase(main, "tm2b");
+		Ui.addToDatabase(main, "tm3c");
+		tree = main.workPanel.membran.getTree();
+	}
+
+	@After
+	public void tearDown() {
+		main.dispose();
+	}
+
+	private DefaultMutableTreeNodeKatagory katagory(String name) {
+		return (DefaultMutableTreeNodeKatagory) path(main, name).getLastPathComponent();
+	}
+
+	private DefaultMutableTreeNodeProtein protein(String name) {
+		return (DefaultMutableTreeNodeProtein) path(main, name).getLastPathComponent();
+	}
+
+	private Set keys() {
+		return new TreeSet(VeltaRexSingleton.getInstance().getProteinNames());
+	}
+
+	/** Drops tm1a (10%) onto ionchannel and tm2b (5%) onto the new component. */
+	private void dropBoth() throws Exception {
+		answer("New component", "OK", "Channels", "First", "10");
+		drop(main, "tm1a", "ionchannel");
+		answer("Add protein", "OK", "Second", "5");
+		drop(main, "tm2b", "Channels");
+	}
+
+	@Test
+	public void dropsOntoCategoryAndComponent() throws Exception {
+		dropBoth();
+		DefaultMutableTreeNodeKatagory component = katagory("Channels");
+		assertEquals("ionchannel", component.getParent().toString());
+		assertEquals(2, component.getChildCount());
+		assertEquals(15, component.getIs_value());
+		assertEquals(15, katagory("Membrane").getIs_value());
+		assertEquals(10, protein("First").getPercent());
+		assertEquals("Files/tm1a.pdb", protein("First").getFile());
+		assertEquals(new TreeSet(java.util.Arrays.asList("tm1a_Channels", "tm2b_Channels")), keys());
+		assertEquals(0.05f, VeltaRexSingleton.getInstance().getProtein("tm2b_Channels").getRatio(), 1e-6);
+	}
+
+	@Test
+	public void offersComponentNameAndRefusesAnEmptyName() throws Exception {
+		answer("New component", "OK", null, "", "10");
+		Ui.Step message = answer("Message", "OK");
+		answer("New component", "OK", null, "First", null);
+		drop(main, "tm1a", "porin");
+		assertContains(message.text, "Please enter a name for the protein");
+		assertEquals("porin", path(main, "Component-0").getParentPath().getLastPathComponent().toString());
+	}
+
+	@Test
+	public void refusesTheSamePdbTwice() throws Exception {
+		dropBoth();
+		answer("Add protein", "OK", "Again", "5");
+		Ui.Step message = answer("Message", "OK");
+		drop(main, "tm1a", "Channels");
+		assertContains(message.text, "There exists the same pdb file");
+		assertNull(path(main, "Again"));
+		assertEquals(15, katagory("Membrane").getIs_value());
+		assertEquals(2, keys().size());
+	}
+
+	@Test
+	public void cancelBelowMinimumShareLeavesModelAndPercents() throws Exception {
+		dropBoth();
+		answer("New component", "OK", "Porins", "Third", "0");
+		Ui.Step ask = answer("Change percent", "Cancel");
+		drop(main, "tm3c", "porin");
+		assertContains(ask.text, "covers at least 2%");
+		assertNull(path(main, "Porins"));
+		assertEquals(15, katagory("Membrane").getIs_value());
+		assertEquals(2, keys().size());
+	}
+
+	@Test
+	public void confirmBelowMinimumShareTakesTheChosenPercent() throws Exception {
+		answer("New component", "OK", "Porins", "Third", "0");
+		answer("Change percent", "OK", "1");
+		Ui.Step tooMuch = answer("Message", "OK");
+		answer("Change percent", "OK", "7");
+		drop(main, "tm1a", "porin");
+		assertContains(tooMuch.text, "Please enter a percent from 2 to 100");
+		assertEquals(7, protein("Third").getPercent());
+		assertEquals(7, katagory("Membrane").getIs_value());
+		assertEquals(7, VeltaRexSingleton.getInstance().getProtein("tm1a_Porins").getQuantity());
+	}
+
+	@Test
+	public void deletesProteinAndComponent() throws Exception {
+		dropBoth();
+		popup(tree, path(main, "Second"), "Delete protein");
+		assertNull(path(main, "Second"));
+		assertEquals(10, katagory("Channels").getIs_value());
+		assertEquals(10, katagory("Membrane").getIs_value());
+		assertEquals(1, keys().size());
+		popup(tree, path(main, "Channels"), "Delete component");
+		assertNull(path(main, "Channels"));
+		assertEquals(0, katagory("Membrane").getIs_value());
+		assertEquals(0, keys().size());
+	}
+
+	@Test
+	public void renamesProteinComponentAndMembrane() throws Exception {
+		dropBoth();
+		answer("Input", "OK", "Renamed");
+		popup(tree, path(main, "First"), "Rename protein");
+		assertEquals("Renamed", protein("Renamed").getProtein().getNodeName());
+		answer("Input", "OK", "Pores");
+		popup(tree, path(main, "Channels"), "Rename component");
+		assertEquals("Pores", katagory("Pores").getName());
+		assertEquals(new TreeSet(java.util.Arrays.asList("tm1a_Pores", "tm2b_Pores")), keys());
+		assertEquals("Pores", VeltaRexSingleton.getInstance().getProtein("tm1a_Pores").getSubcomponent());
+		answer("Input", "OK", "Outer membrane");
+		popup(tree, path(main, "Membrane"), "Rename membrane");
+		assertEquals("Outer membrane", VeltaRexSingleton.getInstance().getName());
+		assertEquals("Outer membrane", katagory("Outer membrane").getName());
+	}
+
+	@Test
+	public void changesPercentAndCancelChangesNothing() throws Exception {
+		dropBoth();
+		answer("Change percent", "Cancel", "50");
+		popup(tree, path(main, "First"), "Change percent");
+		assertEquals(10, protein("First").getPercent());
+		Ui.Step ask = answer("Change percent", "OK", "20");
+		popup(tree, path(main, "First"), "Change percent");
+		assertContains(ask.text, "Please enter a percent from 2 to 95");
+		assertEquals(20, protein("First").getPercent());
+		assertEquals(25, katagory("Channels").getIs_value());
+		assertEquals(25, katagory("Membrane").getIs_value());
+		assertEquals(20, VeltaRexSingleton.getInstance().getProtein("tm1a_Channels").getQuantity());
+		assertEquals(0.2f, VeltaRexSingleton.getInstance().getProtein("tm1a_Channels").getRatio(), 1e-6);
+	}
+
+	@Test
+	public void showsPercentsInStatisticsAndProperties() throws Exception {
+		dropBoth();
+		popup(tree, path(main, "Channels"), "Show properties");
+		String text = main.workPanel.properties.information.getText();
+		assertContains(text, "Channels");
+		assertContains(text, " Percent: \t\t10%");
+		assertContains(text, " Percent: \t\t5%");
+		popup(tree, path(main, "Membrane"), "Show properties");
+		assertContains(main.workPanel.properties.information.getText(), "Membranename: Membrane");
+		main.workPanel.statistics.setSize(600, 400);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		main.workPanel.statistics.paint(image.getGraphics());
+		assertContains(main.workPanel.statistics.show, "1: Channels 15%");
+		assertContains(main.workPanel.statistics.show, "2: Lipide 85%");
+	}
+}
