@@ -172,6 +172,7 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 		TreeModel newModel = newTree.getModel();
 		DefaultMutableTreeNode newRoot = (DefaultMutableTreeNode)newModel.getRoot();
 		root.setUserObject(newRoot.toString());
+		rootOri.setUserObject(newRoot.toString());
 		int count = newRoot.getChildCount();
 		for ( int i=0; i < count; i++ ){
 			DefaultMutableTreeNodeFile newChild = (DefaultMutableTreeNodeFile)newRoot.getChildAt(i);
