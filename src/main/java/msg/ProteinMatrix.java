@@ -681,6 +681,7 @@ public class ProteinMatrix extends JPanel {
     	alles.getGenerateNew().setEnabled(false);
 
     	this.removeAll();
+    	clearCords();
     	
     	elementList = veltaRex.getAllProteins();
     	
@@ -717,6 +718,7 @@ public class ProteinMatrix extends JPanel {
             	}
             	
                 this.add(proteinElement); //add progElement to matrix
+                setBusyCords(tmpArray[0], tmpArray[1], proteinElement.getSizeX(), proteinElement.getSizeY());
                 this.repaint();
 
                 alles.addProteinToVector(proteinElement); //add to central vector

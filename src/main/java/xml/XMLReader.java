@@ -72,6 +72,7 @@ public class XMLReader {
 				tmpP.add(convertStringToIntArray(tmpS[j], ";"));
 			protein.setProteinPositions(tmpP);
 			protein.setNodeName(((org.jdom.Element) proteinList.get(i)).getAttribute("nodename").getValue());
+			protein.completeScaling();
 			veltaRex.addProtein(protein);
 		}
 	}
