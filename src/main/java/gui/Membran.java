@@ -162,6 +162,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 	public void initTree(
 			VeltaRex membraneModel) {
 		root.setUserObject(membraneModel.getName());
+		root.update_is_value(-root.getIs_value());
 
 		int numb = root.getChildCount();
 		for (int i = 0; i < numb; i++) {
@@ -280,6 +281,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			root.setUserObject(newName);
 			model.nodeChanged(root);
 			root.setIdeal_value(100);
+			root.update_is_value(-root.getIs_value());
 			root.setName(newName);
 
 			int numb = root.getChildCount();
