@@ -175,6 +175,22 @@ public class MembraneTreeTest {
 	}
 
 	@Test
+	public void newMembraneModelStartsWithTheWholeSurfaceFree() throws Exception {
+		dropBoth();
+		answer("New membrane model", "OK", "Second membrane");
+		Ui.act(new Runnable() {
+			public void run() {
+				main.newMembran.doClick();
+			}
+		});
+		Ui.Step ask = answer("New component", "OK", "Channels", "First", "10");
+		drop(main, "tm1a", "ionchannel");
+		assertContains(ask.text, "(0 to 100)");
+		assertEquals(10, katagory("Second membrane").getIs_value());
+		assertEquals(1, keys().size());
+	}
+
+	@Test
 	public void showsPercentsInStatisticsAndProperties() throws Exception {
 		dropBoth();
 		popup(tree, path(main, "Channels"), "Show properties");

@@ -59,7 +59,18 @@ public class Ui {
 
 	private static final LinkedList<Step> steps = new LinkedList<Step>();
 
+	/** what the program threw on its threads */
+	private static final LinkedList<Throwable> thrown = new LinkedList<Throwable>();
+
 	static {
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				e.printStackTrace();
+				synchronized (thrown) {
+					thrown.add(e);
+				}
+			}
+		});
 		Thread poller = new Thread() {
 			public void run() {
 				while (true) {
@@ -211,6 +222,10 @@ public class Ui {
 				public void run() {
 				}
 			});
+		synchronized (thrown) {
+			if (!thrown.isEmpty())
+				throw new AssertionError("the program threw " + thrown.removeFirst());
+		}
 	}
 
 	/** Runs on the event dispatch thread and waits for it. */
