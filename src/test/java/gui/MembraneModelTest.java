@@ -254,6 +254,12 @@ public class MembraneModelTest {
 		choose(new File(folder.getRoot(), "model"));
 		menu(main.saveMembran);
 		assertTrue(model.exists());
+		long length = model.length();
+		choose(model);
+		Ui.Step question = answer("Save membrane model", "Cancel");
+		menu(main.saveMembran);
+		assertContains(question.text, "The file exists.");
+		assertEquals(length, model.length());
 
 		generate(16); // other positions, then load the saved ones
 		choose(model);

@@ -8,10 +8,15 @@ import static gui.Ui.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.util.Set;
 import java.util.TreeSet;
 
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +71,39 @@ public class MembraneTreeTest {
 		drop(main, "tm2b", "Channels");
 	}
 
+	/** The membrane holds what dropBoth dropped, no more. */
+	private void assertModelAsDropped() {
+		assertEquals(15, katagory("Membrane").getIs_value());
+		assertEquals(new TreeSet(java.util.Arrays.asList("tm1a_Channels", "tm2b_Channels")), keys());
+	}
+
+	private static Point center(JTree tree, TreePath path) {
+		Rectangle bounds = tree.getPathBounds(path);
+		Point screen = tree.getLocationOnScreen();
+		return new Point(screen.x + bounds.x + bounds.width / 2, screen.y + bounds.y + bounds.height / 2);
+	}
+
+	@Test
+	public void dragsAPdbWithTheMouse() throws Exception {
+		JTree pdbs = main.workPanel.importPDB.getVisualTree();
+		Point from = center(pdbs, pdbs.getPathForRow(1)), to = center(tree, path(main, "ionchannel"));
+		assertEquals("tm1a", pdbs.getPathForRow(1).getLastPathComponent().toString());
+		answer("New component", "OK", "Channels", "First", "10");
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++)
+			robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Ui.act(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(10, protein("First").getPercent());
+		assertEquals("Channels", protein("First").getParent().toString());
+	}
+
 	@Test
 	public void dropsOntoCategoryAndComponent() throws Exception {
 		dropBoth();
@@ -73,10 +111,9 @@ public class MembraneTreeTest {
 		assertEquals("ionchannel", component.getParent().toString());
 		assertEquals(2, component.getChildCount());
 		assertEquals(15, component.getIs_value());
-		assertEquals(15, katagory("Membrane").getIs_value());
+		assertModelAsDropped();
 		assertEquals(10, protein("First").getPercent());
 		assertEquals("Files/tm1a.pdb", protein("First").getFile());
-		assertEquals(new TreeSet(java.util.Arrays.asList("tm1a_Channels", "tm2b_Channels")), keys());
 		assertEquals(0.05f, VeltaRexSingleton.getInstance().getProtein("tm2b_Channels").getRatio(), 1e-6);
 	}
 
@@ -98,8 +135,7 @@ public class MembraneTreeTest {
 		drop(main, "tm1a", "Channels");
 		assertContains(message.text, "There exists the same pdb file");
 		assertNull(path(main, "Again"));
-		assertEquals(15, katagory("Membrane").getIs_value());
-		assertEquals(2, keys().size());
+		assertModelAsDropped();
 	}
 
 	@Test
@@ -110,8 +146,7 @@ public class MembraneTreeTest {
 		drop(main, "tm3c", "porin");
 		assertContains(ask.text, "covers at least 2%");
 		assertNull(path(main, "Porins"));
-		assertEquals(15, katagory("Membrane").getIs_value());
-		assertEquals(2, keys().size());
+		assertModelAsDropped();
 	}
 
 	@Test
