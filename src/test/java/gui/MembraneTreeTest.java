@@ -233,8 +233,11 @@ public class MembraneTreeTest {
 		assertContains(text, "Channels");
 		assertContains(text, " Percent: \t\t10%");
 		assertContains(text, " Percent: \t\t5%");
+		String rotation = " Rotationmatrix: \t[1.0, 0.0, 0.0\n\t\t 0.0, 1.0, 0.0\n\t\t 0.0, 0.0, 1.0\n";
+		assertContains(text, rotation);
 		popup(tree, path(main, "Membrane"), "Show properties");
 		assertContains(main.workPanel.properties.information.getText(), "Membranename: Membrane");
+		assertContains(main.workPanel.properties.information.getText(), rotation);
 		main.workPanel.statistics.setSize(600, 400);
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		main.workPanel.statistics.paint(image.getGraphics());
