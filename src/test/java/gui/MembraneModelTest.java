@@ -133,6 +133,13 @@ public class MembraneModelTest {
 		mouse(e, MouseEvent.MOUSE_RELEASED, x + dx * ratio, y + dy * ratio, 0, MouseEvent.BUTTON1);
 	}
 
+	/** Waits until the grid's elements stand at these positions (the loading thread placed them). */
+	private void waitForPositions(Set<String> expected) {
+		for (int i = 0; i < 250 && !(positions().equals(expected) && main.workPanel.msg_panel.getGenerateNew().isEnabled()); i++)
+			Ui.sleep(40);
+		assertEquals(expected, positions());
+	}
+
 	/** The positions of the grid's elements: key x y angle. */
 	private Set<String> positions() {
 		Set<String> set = new TreeSet<String>();
@@ -264,8 +271,7 @@ public class MembraneModelTest {
 		generate(16); // other positions, then load the saved ones
 		choose(model);
 		menu(main.loadMembran);
-		waitForElements(16);
-		assertEquals(saved, positions());
+		waitForPositions(saved);
 		DefaultMutableTreeNodeProtein first = (DefaultMutableTreeNodeProtein) Ui.path(main, "First").getLastPathComponent();
 		assertEquals("Channels", first.getParent().toString());
 		assertEquals("ionchannel", first.getParent().getParent().toString());
@@ -344,6 +350,7 @@ public class MembraneModelTest {
 		File model = new File(folder.getRoot(), "model.xml");
 		choose(model);
 		menu(main.saveMembran);
+		Set<String> saved = positions();
 		int generated = lipids(writePdb("generated"));
 		// two leaflets of the free places, plus the places inside the proteins' cubes
 		assertTrue(generated >= 2 * (2400 - 8 * 30 - 8 * 15));
@@ -351,7 +358,7 @@ public class MembraneModelTest {
 		generate(16);
 		choose(model);
 		menu(main.loadMembran);
-		waitForElements(16);
+		waitForPositions(saved);
 		assertEquals(generated, lipids(writePdb("loaded")));
 	}
 }

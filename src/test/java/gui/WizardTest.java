@@ -34,6 +34,19 @@ public class WizardTest {
 			main.dispose();
 	}
 
+	/** Waits until the Membrane Preview's grid holds this many elements and Generate New is enabled again. */
+	private void waitForElements(int count) {
+		int elements = 0;
+		for (int i = 0; i < 200 && !(elements == count && main.workPanel.msg_panel.getGenerateNew().isEnabled()); i++) {
+			Ui.sleep(50);
+			elements = 0;
+			for (java.awt.Component c : main.workPanel.msg_panel.proteinMatrix.getComponents())
+				if (c instanceof msg.ProteinElement)
+					elements++;
+		}
+		assertEquals(count, elements);
+	}
+
 	@Test
 	public void newModelDefaultLipidAndNewDatabase() throws Exception {
 		answer("Membrane Editor", "New Membrane");
@@ -105,8 +118,7 @@ public class WizardTest {
 				main.workPanel.msg_panel.proteinMatrix.generateNew();
 			}
 		});
-		for (int i = 0; i < 100 && main.workPanel.msg_panel.proteinMatrix.getComponentCount() != 8; i++)
-			Ui.sleep(50);
+		waitForElements(8);
 		choose(model);
 		Ui.act(new Runnable() {
 			public void run() {
@@ -131,9 +143,7 @@ public class WizardTest {
 		assertEquals(10, ((DefaultMutableTreeNodeProtein) Ui.path(main, "First").getLastPathComponent()).getPercent());
 		assertEquals("Saved proteins", main.workPanel.importPDB.getTree().getModel().getRoot().toString());
 		assertEquals(1, main.workPanel.importPDB.getVisualTree().getModel().getChildCount(main.workPanel.importPDB.getVisualTree().getModel().getRoot()));
-		for (int i = 0; i < 100 && main.workPanel.msg_panel.proteinMatrix.getComponentCount() != 8; i++)
-			Ui.sleep(50);
-		assertEquals(8, main.workPanel.msg_panel.proteinMatrix.getComponentCount());
+		waitForElements(8);
 		assertTrue(main.generateMembran.isEnabled());
 	}
 }
