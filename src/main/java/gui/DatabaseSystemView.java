@@ -14,7 +14,7 @@ public class DatabaseSystemView extends FileSystemView {
 	private File root;
 
 	public DatabaseSystemView(File root) {
-		this.root = root;
+		this.root = root.getAbsoluteFile().toPath().normalize().toFile();
 	}
 
 	public File createNewFolder(File containingDir) throws IOException {
