@@ -181,7 +181,7 @@ implements IPDBreader
 
 		}else{
 			name=PDBcode;
-			DBpath=DBpath+PDBcode+".pdb";
+			DBpath=filepath;
 		}
 
 		//reading a PDB-file
