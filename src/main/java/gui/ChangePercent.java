@@ -48,8 +48,7 @@ public class ChangePercent extends JDialog implements ActionListener {
 		setLocationRelativeTo(main);
 		String text = type + " " + name;
 		if (mode == 1)
-			text = new StringBuffer(type).append(" ").append(name).append(" covers at least ").append(min)
-					.append("% of the membrane surface.").toString();
+			text += " covers at least " + min + "% of the membrane surface.";
 		ratio = new JTextField(this.current);
 		Box mainbox = new Box(BoxLayout.Y_AXIS);
 		mainbox.add(Box.createVerticalStrut(10));

@@ -153,10 +153,10 @@ public class MembraneTreeTest {
 	public void confirmBelowMinimumShareTakesTheChosenPercent() throws Exception {
 		answer("New component", "OK", "Porins", "Third", "0");
 		answer("Change percent", "OK", "1");
-		Ui.Step tooMuch = answer("Message", "OK");
+		Ui.Step tooLittle = answer("Message", "OK");
 		answer("Change percent", "OK", "7");
 		drop(main, "tm1a", "porin");
-		assertContains(tooMuch.text, "Please enter a percent from 2 to 100");
+		assertContains(tooLittle.text, "Please enter a percent from 2 to 100");
 		assertEquals(7, protein("Third").getPercent());
 		assertEquals(7, katagory("Membrane").getIs_value());
 		assertEquals(7, VeltaRexSingleton.getInstance().getProtein("tm1a_Porins").getQuantity());
