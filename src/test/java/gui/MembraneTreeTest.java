@@ -7,6 +7,7 @@ import static gui.Ui.path;
 import static gui.Ui.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -115,6 +116,29 @@ public class MembraneTreeTest {
 		assertEquals(10, protein("First").getPercent());
 		assertEquals("Files/tm1a.pdb", protein("First").getFile());
 		assertEquals(0.05f, VeltaRexSingleton.getInstance().getProtein("tm2b_Channels").getRatio(), 1e-6);
+		answer("New component", "OK", "Porins", "Third", "5");
+		drop(main, "tm3c", "porin");
+		Ui.onEdt(new Runnable() {
+			public void run() {
+				assertRowsAreTheVisibleNodes();
+			}
+		});
+	}
+
+	/** Every row of the membrane tree is a distinct node whose ancestors are expanded, and every such node has a row. */
+	private void assertRowsAreTheVisibleNodes() {
+		java.util.List visible = new java.util.ArrayList(), rows = new java.util.ArrayList();
+		DefaultMutableTreeNodeKatagory root = katagory("Membrane");
+		for (java.util.Enumeration e = root.preorderEnumeration(); e.hasMoreElements();) {
+			javax.swing.tree.DefaultMutableTreeNode node = (javax.swing.tree.DefaultMutableTreeNode) e.nextElement();
+			if (node == root ? tree.isRootVisible() : tree.isExpanded(new TreePath(node.getPath()).getParentPath()))
+				visible.add(node);
+		}
+		for (int row = 0; row < tree.getRowCount(); row++)
+			rows.add(tree.getPathForRow(row).getLastPathComponent());
+		assertEquals(visible.toString(), rows.toString());
+		for (String category : new String[] { "ionchannel", "porin", "receptor" })
+			assertTrue(category, rows.contains(path(main, category).getLastPathComponent()));
 	}
 
 	@Test

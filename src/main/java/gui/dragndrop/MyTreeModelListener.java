@@ -1,11 +1,13 @@
 package gui.dragndrop;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 
 /**
- * Keeps the nodes inserted into a tree's model in view by expanding their parent.
+ * Keeps the nodes inserted into a tree's model in view by expanding their parent,
+ * once the tree has taken in the insertion.
  */
 public class MyTreeModelListener implements TreeModelListener {
 
@@ -15,8 +17,12 @@ public class MyTreeModelListener implements TreeModelListener {
 		this.tree = tree;
 	}
 
-	public void treeNodesInserted(TreeModelEvent e) {
-		tree.expandPath(e.getTreePath());
+	public void treeNodesInserted(final TreeModelEvent e) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tree.expandPath(e.getTreePath());
+			}
+		});
 	}
 
 	public void treeNodesChanged(TreeModelEvent e) {
