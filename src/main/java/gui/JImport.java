@@ -228,9 +228,9 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 	private void addNode(String file){
 		String name = file.substring(file.lastIndexOf("/")+1, file.length()-4);
 			String newFile=file;
-		for ( int i=0; i<root.getChildCount(); i++ ){
+		for ( int i=0; i<rootOri.getChildCount(); i++ ){
 			//if there exists a pdb with the same name it will not be added
-			if(root.getChildAt(i).toString().equals(name)){
+			if(rootOri.getChildAt(i).toString().equals(name)){
 				JOptionPane.showMessageDialog(JImport.this,new StringBuffer("There exist such a pdb file in the database ").append(root.toString()).append("!").toString());
 				return;
 			}
@@ -339,6 +339,15 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 
 			File f = fileChooser.getSelectedFile();
 
+			if (f == null) {
+				return;
+			}
+
+			if(!f.getAbsolutePath().endsWith(".pdb")){
+				JOptionPane.showMessageDialog(JImport.this,new StringBuffer("The file ").append(f.getAbsolutePath()).append(" seems not to be a valid one!").toString());
+				return;
+			}
+
 			String newfile=(f.toString());
 			String substr = f.toString().substring(f.toString().lastIndexOf(File.separator)+1, f.toString().length()-4);
 			String pdbfile = new StringBuffer(substr).append(".pdb").toString();
@@ -354,14 +363,6 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 			addNode(pdbfile);
 			fileChooser=null;
 
-			if (f == null) {
-				return;
-			}
-
-			if(!f.getAbsolutePath().endsWith(".pdb")){
-				JOptionPane.showMessageDialog(JImport.this,new StringBuffer("The file ").append(f.getAbsolutePath()).append(" seems not to be a valid one!").toString());
-				return;
-			}
 			return;
 		}
 	}

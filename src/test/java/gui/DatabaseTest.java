@@ -88,6 +88,10 @@ public class DatabaseTest {
 		Ui.Step message = answer("Message", "OK");
 		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
 		assertContains(message.text, "There exist such a pdb file in the database Proteins");
+		choose(new File("Files", "notes.txt").getAbsoluteFile());
+		message = answer("Message", "OK");
+		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
+		assertContains(message.text, "notes.txt seems not to be a valid one!");
 		assertEquals("Proteins: td1a=Files/td1a.pdb td2b=Files/td2b.pdb", nodes(visual()));
 		assertEquals(nodes(visual()), nodes(main.workPanel.importPDB.getTree()));
 	}
@@ -98,6 +102,12 @@ public class DatabaseTest {
 		addPdb("td2b");
 		search("TD 1a");
 		assertEquals("Proteins: td1a=Files/td1a.pdb", nodes(visual()));
+		// a PDB that the search hides is still there
+		choose(new File("Files", "td2b.pdb").getAbsoluteFile());
+		Ui.Step message = answer("Message", "OK");
+		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
+		assertContains(message.text, "There exist such a pdb file in the database Proteins");
+		assertEquals("Proteins: td1a=Files/td1a.pdb td2b=Files/td2b.pdb", nodes(main.workPanel.importPDB.getTree()));
 		search("td x");
 		assertEquals("Proteins:", nodes(visual()));
 		search("");
