@@ -332,9 +332,6 @@ public class Main extends JFrame implements ActionListener {
 		
 		// load veltaRex
 		if (e.getSource() == this.loadMembran) {
-			VeltaRex mm = VeltaRexSingleton.getInstance();
-			mm.removeAllComponents();
-			
 			JFileChooser fileChooserMembran = new JFileChooser(new File(
 			"./Files"));
 			fileChooserMembran.setFileFilter(new XMLFileFilter());
@@ -354,6 +351,8 @@ public class Main extends JFrame implements ActionListener {
 				JOptionPane.showMessageDialog(Main.this, reportText);
 				return;
 			}
+			VeltaRex mm = VeltaRexSingleton.getInstance();
+			mm.removeAllComponents();
 			try {
 				new XMLReader(f.toString()); // parsing
 				// mVeltaRex

@@ -197,7 +197,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			boolean added = false;
 			Protein protein1 = (Protein) membranProteinVector.get(i);
 			DefaultMutableTreeNodeProtein nodeName = new DefaultMutableTreeNodeProtein(
-					protein1.getNodeName(), protein1.getPDBcode(), (int) (protein1
+					protein1.getNodeName(), protein1.getPDBcode(), Math.round(protein1
 							.getRatio() * 100));
 
 			nodeName.setProtein(protein1);
@@ -205,7 +205,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			nodeName.setPDBName(protein1.getPDBcode());
 
 			// setting the percentage to the percentage specified in loadingfile
-			int nodeRatio = (int) (protein1.getRatio() * 100);
+			int nodeRatio = Math.round(protein1.getRatio() * 100);
 
 			root.update_is_value(nodeRatio);
 
@@ -235,7 +235,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 				if (subkategory.toString().equals(subcomponent)) {
 					model.insertNodeInto(nodeName, subkategory, subkategory
 							.getChildCount());
-					subkategory.update_is_value((int) (protein1.getRatio() * 100));
+					subkategory.update_is_value(Math.round(protein1.getRatio() * 100));
 
 					added = true;
 				}
@@ -249,7 +249,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 						.getChildCount());
 				model.insertNodeInto(nodeName, subkategory, subkategory
 						.getChildCount());
-				subkategory.update_is_value((int) (protein1.getRatio() * 100));
+				subkategory.update_is_value(Math.round(protein1.getRatio() * 100));
 			}
 			i++;
 		}

@@ -284,6 +284,23 @@ public class MembraneModelTest {
 		assertEquals("Second", second.getNodeName());
 		assertEquals(0.05f, second.getRatio(), 1e-6f);
 
+		// Load, then Cancel in the chooser, keeps the model for a following Save;
+		// 53% (52.999996 as a float) loads as 53%
+		answer("Change percent", "OK", "53");
+		Ui.popup(main.workPanel.membran.getTree(), Ui.path(main, "Second"), "Change percent");
+		choose(Ui.CANCEL);
+		menu(main.loadMembran);
+		File again = new File(folder.getRoot(), "again.xml");
+		choose(again);
+		menu(main.saveMembran);
+		choose(again);
+		menu(main.loadMembran);
+		waitForPositions(saved);
+		DefaultMutableTreeNodeProtein secondNode = (DefaultMutableTreeNodeProtein) Ui.path(main, "Second").getLastPathComponent();
+		assertEquals(53, secondNode.getPercent());
+		assertEquals(53, ((DefaultMutableTreeNodeKatagory) secondNode.getParent()).getIs_value());
+		assertEquals(63, ((DefaultMutableTreeNodeKatagory) secondNode.getRoot()).getIs_value());
+
 		main.workPanel.membran.getTree().setSelectionPath(Ui.path(main, "Second"));
 		String text = main.workPanel.membran.createPropertiesText();
 		assertContains(text, "Rotationmatrix: \t[-4.371139E-8, 0.0, 1.0\n\t\t 0.0, 1.0, 0.0\n\t\t -1.0, 0.0, -4.371139E-8\n");

@@ -101,6 +101,9 @@ public class Ui {
 		return add(new Step(null, null, file, new String[0]));
 	}
 
+	/** choose(CANCEL) expects a file chooser and cancels it. */
+	public static final File CANCEL = new File("");
+
 	private static Step add(Step step) {
 		synchronized (steps) {
 			steps.add(step);
@@ -138,10 +141,15 @@ public class Ui {
 				continue;
 			final JFileChooser chooser = (JFileChooser) find(w, JFileChooser.class, null);
 			if (step.file != null && chooser != null) {
-				chooser.setSelectedFile(step.file);
+				final boolean cancel = step.file == CANCEL;
+				if (!cancel)
+					chooser.setSelectedFile(step.file);
 				later(new Runnable() {
 					public void run() {
-						chooser.approveSelection();
+						if (cancel)
+							chooser.cancelSelection();
+						else
+							chooser.approveSelection();
 					}
 				});
 			} else if (step.file == null && chooser == null && step.title.equals(((Dialog) w).getTitle())) {
