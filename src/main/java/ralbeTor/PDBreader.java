@@ -76,7 +76,7 @@ implements IPDBreader
 	*/
 	public Hashtable getAllProteins(String DBpath)throws IOException{
 		this.hash=new Hashtable();
-		File[] pdbs=null;
+		File[] pdbs=new File[0];
 		File  dir=new File(DBpath);
 		if ( dir.exists() && dir.isDirectory()) pdbs = dir.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {

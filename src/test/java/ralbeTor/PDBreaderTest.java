@@ -37,6 +37,7 @@ public class PDBreaderTest {
 
 		Hashtable all = reader.getAllProteins("Files");
 		assertTrue(all.containsKey("pc2_exp"));
+		assertTrue(reader.getAllProteins("NoSuchFolder").isEmpty());
 		// read from a file of its own, a protein is named by its header
 		assertEquals("TEST PROTEIN tr1a", ((Protein) all.get("tr1a")).getName());
 		try {
