@@ -66,6 +66,14 @@ public class DatabaseTest {
 		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
 	}
 
+	/** Add PDB of the file in Files/ that the program refuses: the text of its message. */
+	private String addRefused(String fileName) {
+		choose(new File("Files", fileName).getAbsoluteFile());
+		Ui.Step message = answer("Message", "OK");
+		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
+		return message.text;
+	}
+
 	private void search(final String words) {
 		act(new Runnable() {
 			public void run() {
@@ -84,14 +92,8 @@ public class DatabaseTest {
 	public void addsPdbsFromFilesAndRefusesANameTwice() throws Exception {
 		addPdb("td1a");
 		addPdb("td2b");
-		choose(new File("Files", "td1a.pdb").getAbsoluteFile());
-		Ui.Step message = answer("Message", "OK");
-		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
-		assertContains(message.text, "There exist such a pdb file in the database Proteins");
-		choose(new File("Files", "notes.txt").getAbsoluteFile());
-		message = answer("Message", "OK");
-		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
-		assertContains(message.text, "notes.txt seems not to be a valid one!");
+		assertContains(addRefused("td1a.pdb"), "There exist such a pdb file in the database Proteins");
+		assertContains(addRefused("notes.txt"), "notes.txt seems not to be a valid one!");
 		assertEquals("Proteins: td1a=Files/td1a.pdb td2b=Files/td2b.pdb", nodes(visual()));
 		assertEquals(nodes(visual()), nodes(main.workPanel.importPDB.getTree()));
 	}
@@ -103,10 +105,7 @@ public class DatabaseTest {
 		search("TD 1a");
 		assertEquals("Proteins: td1a=Files/td1a.pdb", nodes(visual()));
 		// a PDB that the search hides is still there
-		choose(new File("Files", "td2b.pdb").getAbsoluteFile());
-		Ui.Step message = answer("Message", "OK");
-		popup(visual(), new TreePath(visual().getModel().getRoot()), "Add PDB");
-		assertContains(message.text, "There exist such a pdb file in the database Proteins");
+		assertContains(addRefused("td2b.pdb"), "There exist such a pdb file in the database Proteins");
 		assertEquals("Proteins: td1a=Files/td1a.pdb td2b=Files/td2b.pdb", nodes(main.workPanel.importPDB.getTree()));
 		search("td x");
 		assertEquals("Proteins:", nodes(visual()));
