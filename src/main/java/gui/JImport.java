@@ -132,6 +132,8 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 			while(newName.equals("")){
 				JOptionPane.showMessageDialog(JImport.this,"Please enter a name for the new database! ");
 				npd= new NewProteinDialog(((JWorkPanel)SwingUtilities.getAncestorNamed("workpanel", JImport.this)).getMain());
+				if(!npd.getReturnValue())
+					return false;
 				newName= npd.getName();
 			}
 			newTree(newName);

@@ -52,6 +52,7 @@ public class JmolPdbPreview extends JPanel implements JmolStatusListener {
 	// Groesse und andere Eigenschaften wichtig sind.
 	public JmolPdbPreview(JPanel frame) {
 		frame = this;
+		this.frame = frame;
 		this.adapter = new SmarterJmolAdapter(null);
 		viewer = Viewer.allocateViewer(this, adapter);
 		viewer.setJmolStatusListener(this);

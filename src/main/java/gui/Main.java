@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.io.File;
+import java.util.Hashtable;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -352,11 +353,13 @@ public class Main extends JFrame implements ActionListener {
 				return;
 			}
 			VeltaRex mm = VeltaRexSingleton.getInstance();
+			Hashtable before = mm.getHash();
 			mm.removeAllComponents();
 			try {
 				new XMLReader(f.toString()); // parsing
 				// mVeltaRex
 			} catch (Exception f1) {
+				mm.setHash(before);
 				JOptionPane.showMessageDialog(this, "Error during file loading process! "
 						+ f1.toString());
 				return;

@@ -163,6 +163,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			VeltaRex membraneModel) {
 		root.setUserObject(membraneModel.getName());
 		root.update_is_value(-root.getIs_value());
+		componenteNumb = 0;
 
 		int numb = root.getChildCount();
 		for (int i = 0; i < numb; i++) {
@@ -215,10 +216,6 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			String componente = protein1.getComponent();
 			String subcomponent = protein1.getSubcomponent();
 
-			if (subcomponent.length() > 10)
-				if (subcomponent.substring(0, 10).equals("Component-"))
-					componenteNumb++;
-
 			DefaultMutableTreeNode kategory = null;
 			if (componente.equals("ionchannel")) {
 				kategory = (DefaultMutableTreeNode) root.getChildAt(0);
@@ -242,6 +239,9 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			}
 
 			if (!added) {
+				if (subcomponent.length() > 10)
+					if (subcomponent.substring(0, 10).equals("Component-"))
+						componenteNumb++;
 
 				DefaultMutableTreeNodeKatagory subkategory = new DefaultMutableTreeNodeKatagory(
 						subcomponent, 0);
@@ -919,6 +919,10 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 													.getPDBName()
 												+ "_"
 												+ selectedNode.getUserObject());
+					if (((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).isMsg())
+					((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).msg_panel.proteinMatrix
+							.deleteKey(((DefaultMutableTreeNodeProtein) selectedNode.getChildAt(i)).getPDBName()
+									+ "_" + selectedNode.getUserObject());
 				}
 				root
 						.update_is_value(-1

@@ -128,7 +128,7 @@ public class NewMembraneDialog
 	  }
 	 else {
 		 JOptionPane.showMessageDialog(null,"Please enter a name for the new Membrane Model!");
-		 name.setFocusable(true);
+		 name.requestFocusInWindow();
 	 }
     }
     if (actionCommand.equals("Cancel")) {

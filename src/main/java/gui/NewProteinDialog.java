@@ -80,7 +80,7 @@ public class NewProteinDialog
 	  }
 	 else {
 		 JOptionPane.showMessageDialog(null,"Please enter a name for the new protein database!");
-		 name.setFocusable(true);
+		 name.requestFocusInWindow();
 	 }
     }
     if (actionCommand.equals("Cancel")) {

@@ -20,6 +20,7 @@ public class Search{
 
       DefaultMutableTreeNodeFile pdb = (DefaultMutableTreeNodeFile)root.getChildAt(i);
 	  String compare=pdb.toString();
+	  contain=false;
 	  StringTokenizer st=new StringTokenizer(search_string);
 	  while(st.hasMoreTokens()) {
 		String token=st.nextToken();

@@ -295,7 +295,8 @@ public class Starting extends JDialog implements ActionListener {
           membranemodel.setBiLayerType(name);
         } catch (IOException e) {
           String message = e.toString();
-          message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
+          if (message.contains("Files") && message.contains("pdb"))
+            message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
           JOptionPane.showMessageDialog(main, new StringBuffer("File ").append(message).append(
               " not found in the default file directory!").toString());
           return;
@@ -313,8 +314,8 @@ public class Starting extends JDialog implements ActionListener {
         if (main.workPanel.membran.nmd.getReturnValue()) {
           changeWindow2();
           step = 2;
+          introduction = true;
         }
-        introduction = true;
       } else if (step == 3) { // create new pdb database
         main.workPanel.importPDB.createNewDB();
         if (main.workPanel.importPDB.npd.getReturnValue()) {
@@ -329,7 +330,8 @@ public class Starting extends JDialog implements ActionListener {
           membranemodel.setBiLayerType("pc2_exp");
         } catch (IOException e) {
           String message = e.toString();
-          message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
+          if (message.contains("Files") && message.contains("pdb"))
+            message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
           JOptionPane.showMessageDialog(main, new StringBuffer("File ").append(message).append(
               " not found in the default file directory!").toString());
           return;

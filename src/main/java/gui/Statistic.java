@@ -72,6 +72,7 @@ public class Statistic extends JPanel {
         10, 32);
 
     first_graph = new Vector();
+    show = "";
 
     // unchanged overall-value of the lipides -> 100
     lipide = 100;
@@ -236,7 +237,7 @@ public class Statistic extends JPanel {
 
     int[] koordinates = get_value(pie_size, pane_size, currdeg, lipide, 1, deg, 100, 170, 14, 2);
     g.setColor(Color.white);
-    g.drawString(new StringBuffer(String.valueOf(zahl)).toString(), koordinates[0], koordinates[1]);
+    g.drawString(new StringBuffer(String.valueOf(zahl)).toString(), koordinates[0], koordinates[1] + 35);
 
   }
 

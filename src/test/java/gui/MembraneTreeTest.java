@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.event.InputEvent;
 import java.util.Set;
 import java.util.TreeSet;
@@ -89,7 +92,27 @@ public class MembraneTreeTest {
 		JTree pdbs = main.workPanel.importPDB.getVisualTree();
 		Point from = center(pdbs, pdbs.getPathForRow(1)), to = center(tree, path(main, "ionchannel"));
 		assertEquals("tm1a", pdbs.getPathForRow(1).getLastPathComponent().toString());
+		final Boolean[] success = new Boolean[1];
+		DragSourceAdapter ends = new DragSourceAdapter() {
+			public void dragDropEnd(DragSourceDropEvent event) {
+				success[0] = event.getDropSuccess();
+			}
+		};
+		DragSource.getDefaultDragSource().addDragSourceListener(ends);
+		answer("New component", "Cancel");
+		mouseDrag(from, to);
+		DragSource.getDefaultDragSource().removeDragSourceListener(ends);
+		assertEquals(Boolean.FALSE, success[0]);
+		assertEquals(0, katagory("Membrane").getIs_value());
+		assertEquals(0, tree.getModel().getChildCount(path(main, "ionchannel").getLastPathComponent()));
 		answer("New component", "OK", "Channels", "First", "10");
+		mouseDrag(from, to);
+		assertEquals(10, protein("First").getPercent());
+		assertEquals("Channels", protein("First").getParent().toString());
+	}
+
+	/** Drags with the mouse from one point of the screen to another and waits for the drop's dialogs. */
+	private static void mouseDrag(Point from, Point to) throws Exception {
 		Robot robot = new Robot();
 		robot.setAutoDelay(20);
 		robot.mouseMove(from.x, from.y);
@@ -101,8 +124,6 @@ public class MembraneTreeTest {
 			public void run() {
 			}
 		});
-		assertEquals(10, protein("First").getPercent());
-		assertEquals("Channels", protein("First").getParent().toString());
 	}
 
 	@Test
@@ -265,7 +286,7 @@ public class MembraneTreeTest {
 		main.workPanel.statistics.setSize(600, 400);
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		main.workPanel.statistics.paint(image.getGraphics());
-		assertContains(main.workPanel.statistics.show, "1: Channels 15%");
-		assertContains(main.workPanel.statistics.show, "2: Lipide 85%");
+		main.workPanel.statistics.paint(image.getGraphics());
+		assertEquals("1: Channels 15%\n2: Lipide 85%", main.workPanel.statistics.show);
 	}
 }

@@ -87,7 +87,6 @@ public class TreeDropTargetListener implements DropTargetListener {
             case 1:
                 dropTargetDropEvent.rejectDrop();
                 ErrorMessage errorMessage = new ErrorMessage("Sorry! Can't drop a pdb-File to the root :(");
-                dropTargetDropEvent.rejectDrop();
                 break;
             case 2:
                 created = false;
@@ -97,7 +96,6 @@ public class TreeDropTargetListener implements DropTargetListener {
                 tree.expandPath(path);
 
                 if (rejectdrop) {
-                    dropTargetDropEvent.rejectDrop();
                     rejectdrop = false;
                 } else {
                     main.workPanel.enableMyTabs(true);
@@ -107,7 +105,6 @@ public class TreeDropTargetListener implements DropTargetListener {
             case 3:
                 checkTree(parent, dropTargetDropEvent);
                 if (rejectdrop) {
-                    dropTargetDropEvent.rejectDrop();
                     rejectdrop = false;
                 } else {
                     main.workPanel.enableMyTabs(true);
@@ -117,7 +114,6 @@ public class TreeDropTargetListener implements DropTargetListener {
                 DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode) path.getParentPath().getLastPathComponent();
                 checkTree(tmpNode, dropTargetDropEvent);
                 if (rejectdrop) {
-                    dropTargetDropEvent.rejectDrop();
                     rejectdrop = false;
                 } else {
                     main.workPanel.enableMyTabs(true);
@@ -136,13 +132,13 @@ public class TreeDropTargetListener implements DropTargetListener {
                 Object nodes = transferable.
                         getTransferData(TransferableTreeNode.DEFAULT_MUTABLE_TREENODE_FLAVOR);
                 addElement(parent, nodes);
-                dropTargetDropEvent.dropComplete(true);
+                dropTargetDropEvent.dropComplete(!rejectdrop);
             } else if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                 dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                 String string = (String) transferable.
                         getTransferData(DataFlavor.stringFlavor);
                 addElement(parent, string);
-                dropTargetDropEvent.dropComplete(true);
+                dropTargetDropEvent.dropComplete(!rejectdrop);
             } else if (transferable.isDataFlavorSupported(DataFlavor.plainTextFlavor)) {
                 dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                 Object object = transferable.
@@ -156,7 +152,8 @@ public class TreeDropTargetListener implements DropTargetListener {
                     while ((string = reader.readLine()) != null) {
                         addElement(parent, string);
                     }
-                    dropTargetDropEvent.dropComplete(true);
+                    reader.close();
+                    dropTargetDropEvent.dropComplete(!rejectdrop);
                     return;
                 } else if (object instanceof Reader) {
                     BufferedReader reader = new BufferedReader((Reader) object);
@@ -164,12 +161,13 @@ public class TreeDropTargetListener implements DropTargetListener {
                     while ((string = reader.readLine()) != null) {
                         addElement(parent, string);
                     }
-                    dropTargetDropEvent.dropComplete(true);
+                    reader.close();
+                    dropTargetDropEvent.dropComplete(!rejectdrop);
                     return;
                 } else {
                     System.err.println("Unknown type: " + object.getClass());
                 }
-                dropTargetDropEvent.rejectDrop();
+                dropTargetDropEvent.dropComplete(false);
             } else if (transferable.
                     isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
                 dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
@@ -178,19 +176,19 @@ public class TreeDropTargetListener implements DropTargetListener {
                 File file;
                 while (iterator.hasNext()) {
                     file = (File) iterator.next();
-                    addElement(parent, file.toURL());
+                    addElement(parent, file.getName().replaceFirst("\\.pdb$", ""));
                 }
-                dropTargetDropEvent.dropComplete(true);
+                dropTargetDropEvent.dropComplete(!rejectdrop);
             } else {
                 System.err.println("Rejected");
                 dropTargetDropEvent.rejectDrop();
             }
         } catch (IOException io) {
             io.printStackTrace();
-            dropTargetDropEvent.rejectDrop();
+            dropTargetDropEvent.dropComplete(false);
         } catch (UnsupportedFlavorException ufe) {
             ufe.printStackTrace();
-            dropTargetDropEvent.rejectDrop();
+            dropTargetDropEvent.dropComplete(false);
         }
     }
 
@@ -294,8 +292,14 @@ public class TreeDropTargetListener implements DropTargetListener {
                         }
                     } catch (IOException e) {
                         DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
+                        if (newKategory) {
+                            treeModel.removeNodeFromParent(node);
+                            komponentsCounter--;
+                        }
+                        rejectdrop = true;
                         String message = e.toString();
-                        message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
+                        if (message.contains("Files") && message.contains("pdb"))
+                            message = message.substring(message.indexOf("Files"), message.indexOf("pdb") + 3);
                         JOptionPane.showMessageDialog(main, "File " + message + " not found in the default file directory!");
                     }
                 } else {
