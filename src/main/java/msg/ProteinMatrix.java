@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import veltaRex.VeltaRex;
 import veltaRex.VeltaRexSingleton;
@@ -107,6 +108,7 @@ public class ProteinMatrix extends JPanel {
     public void changeElements(){
     	
     	for(int i=0;i<this.getComponents().length;i++){
+    		if(!(this.getComponent(i) instanceof ProteinElement)) continue; // the progress bar
     		ProteinElement tmp = (ProteinElement)this.getComponent(i);
     		
     		tmp.setSize(((tmp.getWidth()-1)/tmp.getRatio()*ratioWidth)+1, ((tmp.getHeight()-1)/tmp.getRatio()*ratioHeight)+1); //(tmp.getWidth-1)/tmp.getRatio() -> just protein without lipids
@@ -320,6 +322,7 @@ public class ProteinMatrix extends JPanel {
     	
     	//delete old protein cords
     	for(int i=0;i<this.getComponents().length;i++){
+    		if(!(this.getComponent(i) instanceof ProteinElement)) continue; // the progress bar
     		ProteinElement tmp = (ProteinElement)this.getComponent(i);
     			
     		try{
@@ -333,6 +336,7 @@ public class ProteinMatrix extends JPanel {
     	
     	//save protein cords in protein object !!!
     	for(int i=0;i<this.getComponents().length;i++){
+    		if(!(this.getComponent(i) instanceof ProteinElement)) continue; // the progress bar
     		ProteinElement tmp = (ProteinElement)this.getComponent(i);
     		int[] coordinates = new int[3];
 
@@ -415,6 +419,7 @@ public class ProteinMatrix extends JPanel {
     public void changeKey(String oKey, String nKey){
     	
     	for(int i=0;i<this.getComponents().length;i++){
+    		if(!(this.getComponent(i) instanceof ProteinElement)) continue; // the progress bar
     		ProteinElement tmp = (ProteinElement)this.getComponent(i);
     			
     		if(tmp.getKey().equals(oKey)){
@@ -432,6 +437,7 @@ public class ProteinMatrix extends JPanel {
     public void deleteKey(String key){
     		
         for(int i=0;i<this.getComponents().length;i++){
+            if(!(this.getComponent(i) instanceof ProteinElement)) continue; // the progress bar
             ProteinElement tmp = (ProteinElement)this.getComponent(i);
 
             if(tmp.getKey().equals(key)){
@@ -636,34 +642,47 @@ public class ProteinMatrix extends JPanel {
                     	JOptionPane.showMessageDialog(null, "WARNING:\nCould not find a position for the current protein element in the matrix !\n\n"
             					+"Note:\nThe current generating process will be canceled and the remaining proteins are still missing!\n"
                     			+"Please try again (using \"Generate new\" button).");
-                    	deleteProgBar();
-                        this.revalidate();
+                    	SwingUtilities.invokeLater(new Runnable() {
+                    	    public void run() {
+                    	        deleteProgBar();
+                    	        revalidate();
+                    	    }
+                    	});
                     	return false;
                     }
                     
-                    //create ProteinElement
-                    ProteinElement proteinElement = new ProteinElement(alles, this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
-                            tmpArray[0]*ratioWidth+alles.getMOffsetX(), tmpArray[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeX+1, ratioHeight*tmpSizeY+1, protein.getProteinColor(),
-                            tmpArray[0], tmpArray[1], tmpSizeX, tmpSizeY,
-                            ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), 0, protein.lipidFillingInCube());
+                    final int[] cords = tmpArray;
+                    SwingUtilities.invokeLater(new Runnable() { // the panel's components change on the event dispatch thread
+                        public void run() {
+                            //create ProteinElement
+                            ProteinElement proteinElement = new ProteinElement(alles, ProteinMatrix.this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
+                                    cords[0]*ratioWidth+alles.getMOffsetX(), cords[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeX+1, ratioHeight*tmpSizeY+1, protein.getProteinColor(),
+                                    cords[0], cords[1], tmpSizeX, tmpSizeY,
+                                    ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), 0, protein.lipidFillingInCube());
 
-                    this.add(proteinElement); //add progElement to matrix
-                    this.repaint();
+                            add(proteinElement); //add progElement to matrix
+                            repaint();
 
-                    alles.addProteinToVector(proteinElement); //add to central vector
+                            alles.addProteinToVector(proteinElement); //add to central vector
 
-                    progbar.getBar().setValue(progbar.getBar().getValue()+1);
+                            progbar.getBar().setValue(progbar.getBar().getValue()+1);
+                        }
+                    });
 
                 }
             }
 
             printCords();
 
-            deleteProgBar();
-            
-            this.revalidate();
-            
-            alles.getGenerateNew().setEnabled(true);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    deleteProgBar();
+
+                    revalidate();
+
+                    alles.getGenerateNew().setEnabled(true);
+                }
+            });
         	
         	return true;
         
@@ -680,7 +699,12 @@ public class ProteinMatrix extends JPanel {
     	//Disable generate_new-button
     	alles.getGenerateNew().setEnabled(false);
 
-    	this.removeAll();
+    	SwingUtilities.invokeLater(new Runnable() {
+    	    public void run() {
+    	        removeAll();
+    	        add(progbar); // the progress bar shows the loading
+    	    }
+    	});
     	clearCords();
     	
     	elementList = veltaRex.getAllProteins();
@@ -698,43 +722,52 @@ public class ProteinMatrix extends JPanel {
             for(int j=0;j<positions.size();j++){
 
             	tmpArray=(int[])positions.get(j);
+            	final int[] cords = tmpArray;
 
-            	ProteinElement proteinElement;
-                
-            	if(checkRotate(((int[])positions.get(j))[2])){
-            		
-            		proteinElement = new ProteinElement(alles, this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
-                            tmpArray[0]*ratioWidth+alles.getMOffsetX(), tmpArray[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeY+1, ratioHeight*tmpSizeX+1, protein.getProteinColor(),
-                            tmpArray[0], tmpArray[1], tmpSizeY, tmpSizeX,
-                            ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), tmpArray[2], protein.lipidFillingInCube());
-            		
-            	}else{
-            		
-            		proteinElement = new ProteinElement(alles, this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
-                            tmpArray[0]*ratioWidth+alles.getMOffsetX(), tmpArray[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeX+1, ratioHeight*tmpSizeY+1, protein.getProteinColor(),
-                            tmpArray[0], tmpArray[1], tmpSizeX, tmpSizeY,
-                            ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), tmpArray[2], protein.lipidFillingInCube());
-            		
-            	}
-            	
-                this.add(proteinElement); //add progElement to matrix
-                setBusyCords(tmpArray[0], tmpArray[1], proteinElement.getSizeX(), proteinElement.getSizeY());
-                this.repaint();
+                SwingUtilities.invokeLater(new Runnable() { // the panel's components change on the event dispatch thread
+                    public void run() {
+                        ProteinElement proteinElement;
 
-                alles.addProteinToVector(proteinElement); //add to central vector
+                        if(checkRotate(cords[2])){
 
-                progbar.getBar().setValue(progbar.getBar().getValue()+1);
+                            proteinElement = new ProteinElement(alles, ProteinMatrix.this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
+                                    cords[0]*ratioWidth+alles.getMOffsetX(), cords[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeY+1, ratioHeight*tmpSizeX+1, protein.getProteinColor(),
+                                    cords[0], cords[1], tmpSizeY, tmpSizeX,
+                                    ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), cords[2], protein.lipidFillingInCube());
+
+                        }else{
+
+                            proteinElement = new ProteinElement(alles, ProteinMatrix.this, protein.getPDBcode(), protein.getPDBcode()+"_"+protein.getSubcomponent(), protein.getComponent(), protein.getSubcomponent(),
+                                    cords[0]*ratioWidth+alles.getMOffsetX(), cords[1]*ratioHeight+alles.getMOffsetY(), ratioWidth*tmpSizeX+1, ratioHeight*tmpSizeY+1, protein.getProteinColor(),
+                                    cords[0], cords[1], tmpSizeX, tmpSizeY,
+                                    ratioWidth, alles.getMOffsetX(), alles.getMOffsetY(), cords[2], protein.lipidFillingInCube());
+
+                        }
+
+                        add(proteinElement); //add progElement to matrix
+                        setBusyCords(cords[0], cords[1], proteinElement.getSizeX(), proteinElement.getSizeY());
+                        repaint();
+
+                        alles.addProteinToVector(proteinElement); //add to central vector
+
+                        progbar.getBar().setValue(progbar.getBar().getValue()+1);
+                    }
+                });
 
             }
         }
 
         printCords();
 
-        deleteProgBar();
-        
-        this.revalidate();
-        
-        alles.getGenerateNew().setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                deleteProgBar();
+
+                revalidate();
+
+                alles.getGenerateNew().setEnabled(true);
+            }
+        });
     	
     	return true;
 	
@@ -868,8 +901,8 @@ public class ProteinMatrix extends JPanel {
         Random random = new Random();
 
         do{
-            cords[0]=random.nextInt(tmpSpaceX);
-            cords[1]=random.nextInt(tmpSpaceY);
+            cords[0]=random.nextInt(tmpSpaceX+1);
+            cords[1]=random.nextInt(tmpSpaceY+1);
             
             if(tk--<0){
             	if(debugModus) System.out.println("ERROR: could not find position for protein element in matrix !");

@@ -482,7 +482,7 @@ public class Protein {
         }
     if(x_value<min_x[order])
     {min_x[order]=x_value;}
-    else if(x_value>max_x[order])
+    if(x_value>max_x[order])
     {max_x[order]=x_value;}
     }
     }
@@ -789,8 +789,7 @@ public class Protein {
     z_max=((Double)Coordinates[3].get(extremePointsIndex[5])).doubleValue();
     int length=Coordinates[2].size();
 
-    //nur bei einer von der Einheitsmatrix abweichenden Rotation werden die Originalkoordinaten rotiert
-    if (!rotationMatrix.equals(new Matrix3f(1.0f,0.0f,0.0f,0.0f,1.0f,0.0f,0.0f,0.0f,1.0f))){
+    //die Originalkoordinaten werden rotiert; die Einheitsmatrix stellt sie wieder her
         for(int i=0; i<length; i++){
         float x =((Double)originalCoordinates[1].get(i)).floatValue();
         float y =((Double)originalCoordinates[2].get(i)).floatValue();
@@ -804,7 +803,7 @@ public class Protein {
         Coordinates[1].setElementAt(new Double(p.x),i);
         Coordinates[2].setElementAt(new Double(p.y),i);
         Coordinates[3].setElementAt(new Double(p.z),i);
-    }}
+    }
     this.startup();
 
     x_min=((Double)Coordinates[1].get(extremePointsIndex[0])).doubleValue();

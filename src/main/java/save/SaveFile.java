@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class SaveFile {
 
@@ -17,11 +18,14 @@ public class SaveFile {
 			if (fi != null) {
 
 				FileWriter out = new FileWriter(fi + ".pdb");
-
-				out.write(content);
-				out.close();
+				try {
+					out.write(content);
+				} finally {
+					out.close();
+				}
 			}
 		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, "Error during file saving process! " + e.toString());
 		}
 
 	}

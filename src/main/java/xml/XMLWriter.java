@@ -104,6 +104,7 @@ public class XMLWriter {
 		outputter.setFormat(org.jdom.output.Format.getPrettyFormat());
 		FileOutputStream output = new FileOutputStream(path);
 		outputter.output(doc, output);
+		output.close();
 	}
 
 	public String convertIntArrayToString(int[] array, String separator) {

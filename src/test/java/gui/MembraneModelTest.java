@@ -12,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -165,6 +163,35 @@ public class MembraneModelTest {
 		assertEquals(8, first);
 		assertEquals(8 * 30 + 8 * 15, cells.size());
 		assertTrue(main.generateMembran.isEnabled());
+
+		// zooming while the progress bar stands among the elements
+		act(new Runnable() {
+			public void run() {
+				main.workPanel.msg_panel.getGenerateNew().doClick();
+				matrix().changeZoomIn();
+			}
+		});
+		waitForElements(16);
+
+		// a protein turned and turned back takes its first size again
+		Protein second = VeltaRexSingleton.getInstance().getProtein("tg2b_Receptors");
+		Matrix3f turned = new Matrix3f();
+		turned.rotY((float) Math.PI / 2);
+		second.setRotationMatrix(turned);
+		generate(16);
+		assertEquals("5 x 3", size("tg2b_Receptors"));
+		turned.setIdentity();
+		second.setRotationMatrix(turned);
+		generate(16);
+		assertEquals("3 x 5", size("tg2b_Receptors"));
+	}
+
+	/** The size in lipid places of the elements with this key. */
+	private String size(String key) {
+		for (ProteinElement e : elements())
+			if (e.getKey().equals(key))
+				return e.getSizeX() + " x " + e.getSizeY();
+		return null;
 	}
 
 	@Test
@@ -315,12 +342,9 @@ public class MembraneModelTest {
 		for (int i = 0; i < 500 && (lines.isEmpty() || !lines.get(lines.size() - 1).equals("END")); i++) {
 			Ui.sleep(50);
 			lines.clear();
-			if (file.exists()) {
-				BufferedReader in = new BufferedReader(new FileReader(file));
-				for (String line; (line = in.readLine()) != null;)
-					lines.add(line);
-				in.close();
-			}
+			// read at once: a line that is being written is not split in two
+			if (file.exists())
+				lines.addAll(java.util.Arrays.asList(new String(java.nio.file.Files.readAllBytes(file.toPath())).split("\n")));
 		}
 		assertEquals("END", lines.get(lines.size() - 1));
 		return lines;
@@ -377,5 +401,16 @@ public class MembraneModelTest {
 		menu(main.loadMembran);
 		waitForPositions(saved);
 		assertEquals(generated, lipids(writePdb("loaded")));
+	}
+
+	@Test
+	public void membranePdbKeepsLipidsOffARowWhoseAtomsRunBackwards() throws Exception {
+		// the first lipid row holds x = 20, then x = 10; x = 0 and x = 30 lie in the third row
+		Ui.pdb("tg3c", new double[] { 20, 5, 0 }, new double[] { 10, 5, 0 }, new double[] { 0, 0, 12 }, new double[] { 30, 10, 12 });
+		Ui.addToDatabase(main, "tg3c");
+		answer("New component", "OK", "Channels", "Third", "10");
+		drop(main, "tg3c", "ionchannel");
+		generate(16);
+		lipids(writePdb("backwards"));
 	}
 }

@@ -271,17 +271,25 @@ public class Ui {
 	 * Writes Files/code.pdb: a box of atoms of the given size (in Angstrom).
 	 */
 	public static File pdb(String code, double dx, double dy, double dz) throws IOException {
+		java.util.List<double[]> atoms = new java.util.ArrayList<double[]>();
+		for (double x : new double[] { 0, dx })
+			for (double y : new double[] { 0, dy })
+				for (double z : new double[] { 0, dz })
+					atoms.add(new double[] { x, y, z });
+		return pdb(code, atoms.toArray(new double[0][]));
+	}
+
+	/** Writes Files/code.pdb with these atoms (x, y, z), in this order. */
+	public static File pdb(String code, double[]... atoms) throws IOException {
 		File file = new File("Files", code + ".pdb");
 		FileWriter out = new FileWriter(file);
 		out.write(String.format("HEADER    TEST PROTEIN %s                      01-JAN-07   %s%n", code, code));
 		int n = 0;
-		for (double x : new double[] { 0, dx })
-			for (double y : new double[] { 0, dy })
-				for (double z : new double[] { 0, dz }) {
-					n++;
-					out.write(String.format(java.util.Locale.ROOT,
-							"ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C  %n", n, n, x, y, z));
-				}
+		for (double[] atom : atoms) {
+			n++;
+			out.write(String.format(java.util.Locale.ROOT,
+					"ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C  %n", n, n, atom[0], atom[1], atom[2]));
+		}
 		out.write(String.format("TER   %5d      ALA A%4d%nEND%n", n + 1, n));
 		out.close();
 		file.deleteOnExit();

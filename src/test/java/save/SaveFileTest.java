@@ -28,5 +28,16 @@ public class SaveFileTest {
 			}
 		});
 		assertEquals("HEADER    MEMBRANE\nEND\n", new String(Files.readAllBytes(new File(folder.getRoot(), "membrane.pdb").toPath())));
+
+		// a file that cannot be written gives a message
+		folder.newFolder("folder.pdb");
+		Ui.choose(new File(folder.getRoot(), "folder"));
+		Ui.Step message = Ui.answer("Message", "OK");
+		Ui.act(new Runnable() {
+			public void run() {
+				new SaveFile("HEADER    MEMBRANE\nEND\n");
+			}
+		});
+		Ui.assertContains(message.text, "Error during file saving process!");
 	}
 }
