@@ -22,7 +22,7 @@ public class PDBProgressBar extends JWindow
 {
 	private PDBwriter writer;
 	private JProgressBar bar;
-	private boolean status=true;
+	private volatile boolean status=true;
 	private int max;
 	final JFrame frame;
 	
@@ -86,7 +86,7 @@ public class PDBProgressBar extends JWindow
 				try{
 					Thread.sleep(200);
 				}catch(InterruptedException e){e.printStackTrace();}
-				setVisible(false);
+				dispose();
 			}
 		};
 		

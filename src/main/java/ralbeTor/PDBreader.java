@@ -241,7 +241,7 @@ implements IPDBreader
 				atomPosY.add(Double.valueOf(line.substring(38,46)));
 				atomPosZ.add(Double.valueOf(line.substring(46,54)));
 				resSeqCount=Double.valueOf(line.substring(22,26)).intValue();
-				if(line.length()>=77){
+				if(line.length()>=78){
 					atom.add(line.substring(76,78));
 				}else{
 					atom.add("  ");
@@ -337,8 +337,8 @@ implements IPDBreader
 
 			}else if((line.startsWith("SSBOND"))&&(SSBOND_stop==false)){
 
-				if(line.charAt(16)!=' '){
-					if(line.charAt(16)!=stop_char){
+				if(line.charAt(15)!=' '){
+					if(line.charAt(15)!=stop_char){
 						current.setCharAt(15,'A');
 						current.setCharAt(29,'A');
 						atom_quantity++;

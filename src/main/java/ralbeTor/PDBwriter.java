@@ -155,12 +155,15 @@ public class PDBwriter implements IPDBwriter{
 			{
 				e.printStackTrace();
 			}
-			if (out != null)
+			finally
 			{
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+				if (out != null)
+				{
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
         }
@@ -394,7 +397,7 @@ public class PDBwriter implements IPDBwriter{
 		    prot = (Protein) vek.elementAt(vekCount);
 		    
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/ loops );
 		    
 	        chainLetter++;
@@ -461,7 +464,7 @@ public class PDBwriter implements IPDBwriter{
 		    prot= (Protein) vek.elementAt(vekCount);
 		    
 		    chainLetter++;
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 		    
 	        if(prot.getSEQRES().length()!=0)
@@ -538,7 +541,7 @@ public class PDBwriter implements IPDBwriter{
 
 		    chainLetter++;
     
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 		    
 	        //write HET Records
@@ -658,7 +661,7 @@ public class PDBwriter implements IPDBwriter{
             
             chainLetter++;
             
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/ loops);
 		    
 		    
@@ -740,7 +743,7 @@ public class PDBwriter implements IPDBwriter{
 		    
 		    chainLetter++;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/ loops);
 		    
             if( prot.getSHEET().length()!=0)
@@ -836,7 +839,7 @@ public class PDBwriter implements IPDBwriter{
 		    
 		    int line=1;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/ loops);
 		   
 		    
@@ -860,7 +863,6 @@ public class PDBwriter implements IPDBwriter{
 			        	tok = new StringTokenizer(prot.getTURN(),"\n",false);
 		                while(tok.hasMoreTokens())
 		                {
-		                	line++;
 		                    current = new StringBuffer(tok.nextToken());
 		                    
 		                    numTURNRecord++;
@@ -917,7 +919,7 @@ public class PDBwriter implements IPDBwriter{
 		    chainLetter++;
 		    int line=1;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
             
             if( prot.getSSBOND().length()!=0)
@@ -991,7 +993,7 @@ public class PDBwriter implements IPDBwriter{
 		    prot= (Protein) vek.elementAt(vekCount);
 		    
 		    chainLetter++;
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 		    
 		    
@@ -999,7 +1001,6 @@ public class PDBwriter implements IPDBwriter{
 	        {
 		        
 	        	recordChain = chainLetter;
-	        	tok = new StringTokenizer(prot.getLINK(),"\n",false);
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
 	        	int prot_count = 0;
@@ -1014,6 +1015,7 @@ public class PDBwriter implements IPDBwriter{
 	        		
 	        		for(int h=0;h<prot_count;h++)
 	        		{
+	        			tok = new StringTokenizer(prot.getLINK(),"\n",false);
 		                while(tok.hasMoreTokens())
 		                {
 		                    current = new StringBuffer(tok.nextToken());
@@ -1068,14 +1070,13 @@ public class PDBwriter implements IPDBwriter{
 
 		    chainLetter++;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double) prot.getProteinPositions().size() / loops);
 		    
 		    
             if( prot.getHYDBND().length()!=0)
             {
             	recordChain = chainLetter;
-            	tok = new StringTokenizer(prot.getHYDBND(),"\n",false);
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
 	        	int prot_count = 0;
@@ -1089,6 +1090,7 @@ public class PDBwriter implements IPDBwriter{
 	        		
 	        		for(int h=0;h<prot_count;h++)
 	        		{
+	        			tok = new StringTokenizer(prot.getHYDBND(),"\n",false);
 		                while(tok.hasMoreTokens())
 		                {
 		                    current = new StringBuffer(tok.nextToken());
@@ -1097,8 +1099,8 @@ public class PDBwriter implements IPDBwriter{
 		                    int residue1 = Double.valueOf(current.substring(22, 27)).intValue() +  prot.getResidueSequenceCount() * h;
 		                    int residue2 = Double.valueOf(current.substring(53, 58)).intValue() +  prot.getResidueSequenceCount() * h;    
 		                    
-		                    current.replace(22, 27, spaceGenerater( residue1 ,4)  );
-		                    current.replace(53, 58, spaceGenerater( residue2 ,4)  );
+		                    current.replace(22, 27, spaceGenerater( residue1 ,5)  );
+		                    current.replace(53, 58, spaceGenerater( residue2 ,5)  );
 		                    
 		                    LINK.append(current + "\n");
 		                    
@@ -1142,13 +1144,12 @@ public class PDBwriter implements IPDBwriter{
 		    prot= (Protein) vek.elementAt(vekCount);
 		    chainLetter++;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 		    
             if( prot.getSLTBRG().length()!=0)
             {
             	recordChain = chainLetter;
-            	tok = new StringTokenizer(prot.getSLTBRG(),"\n",false);
             
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
@@ -1164,6 +1165,7 @@ public class PDBwriter implements IPDBwriter{
 	        		
 	        		for(int h=0;h<prot_count;h++)
 	        		{
+	        			tok = new StringTokenizer(prot.getSLTBRG(),"\n",false);
 		                while(tok.hasMoreTokens())
 		                {
 		                    current= new StringBuffer( tok.nextToken());
@@ -1220,13 +1222,12 @@ public class PDBwriter implements IPDBwriter{
 		    chainLetter++;
 		    int line=1;
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
             
             if( prot.getCISPEP().length()!=0)
             {
             	recordChain = chainLetter;
-            	tok = new StringTokenizer(prot.getCISPEP(),"\n",false);
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
 	        	int prot_count = 0;
@@ -1240,6 +1241,7 @@ public class PDBwriter implements IPDBwriter{
 	        		
 	        		for(int h=0;h<prot_count;h++)
 	        		{
+	        			tok = new StringTokenizer(prot.getCISPEP(),"\n",false);
 		                while(tok.hasMoreTokens())
 		                {
 		                    current = new StringBuffer(tok.nextToken());
@@ -1363,7 +1365,7 @@ public class PDBwriter implements IPDBwriter{
 	    {		    
 	        prot= (Protein)vek.elementAt(vekCount);
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 	
 			X=0;
@@ -1661,7 +1663,7 @@ public class PDBwriter implements IPDBwriter{
 	        prot_coordinates_position = -1;
 		    Vector[] prot_coordinates = prot.getCoordinates();
 		    
-		    int loops = 100000 / prot.getAtom_count() ;
+		    int loops = Math.max(1, 100000 / prot.getAtom_count()) ;
 		    int entries = (int)Math.ceil((double)prot.getProteinPositions().size()/loops);
 	        
 		    Vector proteinPosition = prot.getProteinPositions();

@@ -404,9 +404,31 @@ public class MembraneModelTest {
 	}
 
 	@Test
+	public void membranePdbRepeatsTheBondsOfEveryCopy() throws Exception {
+		Ui.pdb("tg4d", "LINK         O   ALA A   1                 C   ALA A   2\n"
+				+ "HYDBND       O   ALA A    3                 N   ALA A    4\n"
+				+ "SLTBRG       O   ALA A   5                 N   ALA A   6\n"
+				+ "CISPEP   1 ALA A    7    ALA A    8\n", Ui.box(30, 40, 30));
+		Ui.addToDatabase(main, "tg4d");
+		answer("New component", "OK", "Channels", "Bonded", "10");
+		drop(main, "tg4d", "ionchannel");
+		generate(8);
+		String[] names = { "LINK  ", "HYDBND", "SLTBRG", "CISPEP" };
+		int[] counts = new int[names.length];
+		for (String line : writePdb("bonds"))
+			for (int i = 0; i < names.length; i++)
+				if (line.startsWith(names[i])) {
+					counts[i]++;
+					// the second chain stays in its column
+					assertTrue(line, i != 1 || line.charAt(52) == line.charAt(21));
+				}
+		assertEquals("[8, 8, 8, 8]", java.util.Arrays.toString(counts));
+	}
+
+	@Test
 	public void membranePdbKeepsLipidsOffARowWhoseAtomsRunBackwards() throws Exception {
 		// the first lipid row holds x = 20, then x = 10; x = 0 and x = 30 lie in the third row
-		Ui.pdb("tg3c", new double[] { 20, 5, 0 }, new double[] { 10, 5, 0 }, new double[] { 0, 0, 12 }, new double[] { 30, 10, 12 });
+		Ui.pdb("tg3c", "", new double[] { 20, 5, 0 }, new double[] { 10, 5, 0 }, new double[] { 0, 0, 12 }, new double[] { 30, 10, 12 });
 		Ui.addToDatabase(main, "tg3c");
 		answer("New component", "OK", "Channels", "Third", "10");
 		drop(main, "tg3c", "ionchannel");

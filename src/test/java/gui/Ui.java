@@ -271,19 +271,25 @@ public class Ui {
 	 * Writes Files/code.pdb: a box of atoms of the given size (in Angstrom).
 	 */
 	public static File pdb(String code, double dx, double dy, double dz) throws IOException {
+		return pdb(code, "", box(dx, dy, dz));
+	}
+
+	/** The eight corners of a box of the given size. */
+	public static double[][] box(double dx, double dy, double dz) {
 		java.util.List<double[]> atoms = new java.util.ArrayList<double[]>();
 		for (double x : new double[] { 0, dx })
 			for (double y : new double[] { 0, dy })
 				for (double z : new double[] { 0, dz })
 					atoms.add(new double[] { x, y, z });
-		return pdb(code, atoms.toArray(new double[0][]));
+		return atoms.toArray(new double[0][]);
 	}
 
-	/** Writes Files/code.pdb with these atoms (x, y, z), in this order. */
-	public static File pdb(String code, double[]... atoms) throws IOException {
+	/** Writes Files/code.pdb: the records (lines) after the header, then these atoms (x, y, z) in this order. */
+	public static File pdb(String code, String records, double[]... atoms) throws IOException {
 		File file = new File("Files", code + ".pdb");
 		FileWriter out = new FileWriter(file);
 		out.write(String.format("HEADER    TEST PROTEIN %s                      01-JAN-07   %s%n", code, code));
+		out.write(records);
 		int n = 0;
 		for (double[] atom : atoms) {
 			n++;

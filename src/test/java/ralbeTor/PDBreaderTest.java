@@ -40,6 +40,11 @@ public class PDBreaderTest {
 		assertTrue(reader.getAllProteins("NoSuchFolder").isEmpty());
 		// read from a file of its own, a protein is named by its header
 		assertEquals("TEST PROTEIN tr1a", ((Protein) all.get("tr1a")).getName());
+		// chain B repeats chain A: its SSBOND record is left out
+		Ui.pdb("tr3c", "DBREF  TR3C A    1     8  UNP    P00000   TEST_PROT      1      8\n"
+				+ "DBREF  TR3C B    1     8  UNP    P00000   TEST_PROT      1      8\n"
+				+ "SSBOND   1 CYS A    2    CYS A    7\n" + "SSBOND   2 CYS B    2    CYS B    7\n", Ui.box(10, 20, 30));
+		assertEquals("SSBOND   1 CYS A    2    CYS A    7\n", reader.getProtein("tr3c", "Files/").getSSBOND());
 		try {
 			reader.getProtein("tr9z", "Files/");
 			fail();
