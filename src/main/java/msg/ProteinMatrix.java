@@ -709,8 +709,6 @@ public class ProteinMatrix extends JPanel {
     	
     	elementList = veltaRex.getAllProteins();
     	
-        int tmpArray[] = new int[3]; //x, y, a
-
         for(int i=0;i<elementList.size();i++) {
         	Protein protein = (Protein)elementList.get(i);
             
@@ -721,8 +719,7 @@ public class ProteinMatrix extends JPanel {
 
             for(int j=0;j<positions.size();j++){
 
-            	tmpArray=(int[])positions.get(j);
-            	final int[] cords = tmpArray;
+            	final int[] cords = (int[])positions.get(j); //x, y, a
 
                 SwingUtilities.invokeLater(new Runnable() { // the panel's components change on the event dispatch thread
                     public void run() {
