@@ -104,10 +104,10 @@ public class Main extends JFrame implements ActionListener {
 		fileMenu.add(generateMembran);
 		fileMenu.addSeparator();
 		fileMenu.add(exit);
-		newMembran.addActionListener((ActionListener) this);
-		loadMembran.addActionListener((ActionListener) this);
-		saveMembran.addActionListener((ActionListener) this);
-		generateMembran.addActionListener((ActionListener) this);
+		newMembran.addActionListener(this);
+		loadMembran.addActionListener(this);
+		saveMembran.addActionListener(this);
+		generateMembran.addActionListener(this);
 		generateMembran.setEnabled(false);
 		menuBar.add(fileMenu);
 		
@@ -115,9 +115,9 @@ public class Main extends JFrame implements ActionListener {
 		databaseMenu.add(newDB);
 		databaseMenu.add(loadDB);
 		databaseMenu.add(saveDB);
-		newDB.addActionListener((ActionListener) this);
-		saveDB.addActionListener((ActionListener) this);
-		loadDB.addActionListener((ActionListener) this);
+		newDB.addActionListener(this);
+		saveDB.addActionListener(this);
+		loadDB.addActionListener(this);
 		menuBar.add(databaseMenu);
 
 		// add menu items and listeners to menu bar of help
@@ -217,7 +217,7 @@ public class Main extends JFrame implements ActionListener {
 			// If the chosen file already exists ask user what to do
 			boolean check = f.exists();
 			while (check == true) {
-				SaveQuestion sqe = new SaveQuestion((Main) this,"", "Save database", f.toString());
+				SaveQuestion sqe = new SaveQuestion(this,"", "Save database", f.toString());
 				int result = sqe.getReturnValue();
 				if (result == 2) {
 					fileChooser = new JFileChooser(new File("./Files"));
@@ -285,7 +285,7 @@ public class Main extends JFrame implements ActionListener {
 		/// saving veltaRex
 		if (e.getSource() == saveMembran) {
 			if (workPanel.isMsg())
-				(workPanel.msg_panel.proteinMatrix).saveCurrentStatus();
+				workPanel.msg_panel.proteinMatrix.saveCurrentStatus();
 			workPanel.membran.getProteins();
 			VeltaRex mm = VeltaRexSingleton.getInstance();
 			JFileChooser fileChooser = new JFileChooser(new File("./Files"));

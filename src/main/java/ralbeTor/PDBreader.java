@@ -557,7 +557,7 @@ implements IPDBreader
 		
 		protein.setResidueSequenceCount(resSeqCount);
 		protein.setFilepath(DBpath);
-		protein.setDescription((Vector)description);
+		protein.setDescription(description);
 
 		return protein;
 	}

@@ -1406,8 +1406,8 @@ public class PDBwriter implements IPDBwriter{
 			        	
 		        		prot_Count++;
 			            intArray = (int[])proteinPosition.elementAt(protein_position_iterator++);
-			            arrayShift_X = ((double)intArray[0]) * lipid_X;
-			            arrayShift_Z = ((double)intArray[1]) * lipid_Z;  
+			            arrayShift_X = intArray[0] * lipid_X;
+			            arrayShift_Z = intArray[1] * lipid_Z;  
 		
 			            if(intArray[2]!=0)
 			            	prot_coordinates = prot.getrotatedCoordinatesforWriter(intArray[2]);
@@ -1689,8 +1689,8 @@ public class PDBwriter implements IPDBwriter{
 		        	
 	        		prot_Count++;
 		            intArray = (int[])proteinPosition.elementAt(protein_position_iterator++);
-		            arrayShift_X = ((double)intArray[0]) * lipid_X;
-		            arrayShift_Z = ((double)intArray[1]) * lipid_Z;  
+		            arrayShift_X = intArray[0] * lipid_X;
+		            arrayShift_Z = intArray[1] * lipid_Z;  
 	
 		         
 		        	nummCoordRecord = 0;

@@ -182,7 +182,7 @@ public class VeltaRex
 	{
 		Vector vec = new Vector(); Enumeration e = hash.keys();
 		while(e.hasMoreElements())
-			vec.add(hash.get((String) e.nextElement()));
+			vec.add(hash.get(e.nextElement()));
 		return vec;
 	}
 	
