@@ -109,7 +109,7 @@ public class ChangePercent extends JDialog implements ActionListener {
 		JTextArea orderText = new JTextArea(order);
 		orderText.setBackground(null);
 		orderText.setFocusable(false);
-		orderText.setFont(new Font("Dialog", 1, 12));
+		orderText.setFont(new Font("Dialog", Font.BOLD, 12));
 		field.setBorder(BorderFactory.createTitledBorder(""));
 		field.setMaximumSize(new Dimension(Integer.MAX_VALUE, field.getPreferredSize().height));
 		Box box = new Box(BoxLayout.Y_AXIS);

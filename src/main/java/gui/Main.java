@@ -150,8 +150,8 @@ public class Main extends JFrame implements ActionListener {
 		frame.addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
 				frame
-						.setSize(frame.getWidth() < 800 ? origX : frame
-								.getWidth(), frame.getHeight() < 600 ? origY
+						.setSize(frame.getWidth() < origX ? origX : frame
+								.getWidth(), frame.getHeight() < origY ? origY
 								: frame.getHeight());
 			}
 		});

@@ -41,16 +41,16 @@ public class NewMembraneDialog
 
 	descriptionOrder.setBackground(null);
 	descriptionOrder.setFocusable(false);
-	descriptionOrder.setFont(new Font("Dialog", 1, 12));
+	descriptionOrder.setFont(new Font("Dialog", Font.BOLD, 12));
 	celltypeOrder.setBackground(null);
 	celltypeOrder.setFocusable(false);
-	celltypeOrder.setFont(new Font("Dialog", 1, 12));
+	celltypeOrder.setFont(new Font("Dialog", Font.BOLD, 12));
 	nameOrder.setBackground(null);
 	nameOrder.setFocusable(false);
-	nameOrder.setFont(new Font("Dialog", 1, 12));
+	nameOrder.setFont(new Font("Dialog", Font.BOLD, 12));
 	speciesOrder.setBackground(null);
 	speciesOrder.setFocusable(false);
-	speciesOrder.setFont(new Font("Dialog", 1, 12));
+	speciesOrder.setFont(new Font("Dialog", Font.BOLD, 12));
 	description=new JTextField(1);
 	name=new JTextField(1);
 	species=new JTextField(1);

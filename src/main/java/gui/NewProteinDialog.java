@@ -35,7 +35,7 @@ public class NewProteinDialog
 
 	nameOrder.setBackground(null);
 	nameOrder.setFocusable(false);
-	nameOrder.setFont(new Font("Dialog", 1, 12));
+	nameOrder.setFont(new Font("Dialog", Font.BOLD, 12));
 	name=new JTextField(1);
 	name.setBorder(BorderFactory.createTitledBorder(""));
 

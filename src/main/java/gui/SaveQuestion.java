@@ -27,10 +27,10 @@ public class SaveQuestion extends JDialog implements ActionListener {
 	JTextArea order2=new JTextArea("\nDo you want to overwrite?");
 	order.setBackground(null);
 	order.setFocusable(false);
-	order.setFont(new Font("Dialog", 1, 12));
+	order.setFont(new Font("Dialog", Font.BOLD, 12));
 	order2.setBackground(null);
 	order2.setFocusable(false);
-	order2.setFont(new Font("Dialog", 1, 12));
+	order2.setFont(new Font("Dialog", Font.BOLD, 12));
 	//Create the buttons
 	okeyButton = new JButton("OK");
 	cancelButton = new JButton("Cancel");
