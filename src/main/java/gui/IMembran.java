@@ -3,7 +3,7 @@ package gui;
 import javax.swing.JTree;
 
 public interface IMembran {
-	public javax.swing.JTree getTree();
+	public JTree getTree();
 	
 	public void removeNode();
 

@@ -269,7 +269,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 
 		nmd.requestFocusInWindow();
 		nmd.requestFocus();
-		java.lang.String newName = nmd.getName();
+		String newName = nmd.getName();
 
 		if (nmd.getReturnValue()) {
 

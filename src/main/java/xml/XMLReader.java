@@ -33,45 +33,45 @@ public class XMLReader {
 		// do not resolve external entities from the loaded file
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		org.jdom.Document doc = builder.build(path);
-		org.jdom.Element description = doc.getRootElement();
+		Document doc = builder.build(path);
+		Element description = doc.getRootElement();
 		veltaRex.setName(description.getAttribute("name").getValue());
 		veltaRex.setDescription(description.getAttribute("description").getValue());
 		veltaRex.setSpecies(description.getAttribute("species").getValue().split(";"));
 		veltaRex.setCelltype(description.getAttribute("celltype").getValue());
 		veltaRex.setDate(description.getAttribute("date").getValue());
-		org.jdom.Element surfaceArea = description.getChild("surfaceArea");
+		Element surfaceArea = description.getChild("surfaceArea");
 		veltaRex.setVRMLFile(surfaceArea.getAttribute("filename").getValue());
 		PDBreader pdbreader = new PDBreader();
-		org.jdom.Element lipids = description.getChild("lipids");
+		Element lipids = description.getChild("lipids");
 		List lipidList = lipids.getChildren("lipidcomponent");
 		for (int i = 0; i < lipidList.size(); i++) {
-			veltaRex.setBiLayerType(((org.jdom.Element) lipidList.get(i)).getAttribute("pdbcode").getValue());
-			veltaRex.getBiLayerType().setFilepath(((org.jdom.Element) lipidList.get(i)).getAttribute("pdbfile").getValue());
-			veltaRex.getBiLayerType().setName(((org.jdom.Element) lipidList.get(i)).getAttribute("name").getValue());
+			veltaRex.setBiLayerType(((Element) lipidList.get(i)).getAttribute("pdbcode").getValue());
+			veltaRex.getBiLayerType().setFilepath(((Element) lipidList.get(i)).getAttribute("pdbfile").getValue());
+			veltaRex.getBiLayerType().setName(((Element) lipidList.get(i)).getAttribute("name").getValue());
 			veltaRex.getBiLayerType().startup();
 		}
-		org.jdom.Element proteins = description.getChild("proteins");
+		Element proteins = description.getChild("proteins");
 		List proteinList = proteins.getChildren("protein");
 		for (int i = 0; i < proteinList.size(); i++) {
-			Protein protein = pdbreader.getProtein(null, ((org.jdom.Element) proteinList.get(i)).getAttribute("pdbfile").getValue());
-			protein.setSize2(convertStringToDoubleArray(((org.jdom.Element) proteinList.get(i)).getAttribute("size").getValue(), "x"));
-			protein.setYTranslationLoad(Float.parseFloat(((org.jdom.Element) proteinList.get(i)).getAttribute("ytanslation").getValue()));
-			protein.setRatio(Float.parseFloat(((org.jdom.Element) proteinList.get(i)).getAttribute("ratio").getValue()));
-			protein.setQuantity(Integer.parseInt(((org.jdom.Element) proteinList.get(i)).getAttribute("quantity").getValue()));
-			protein.setRotationMatrix(convertStringToMatrix3f(((org.jdom.Element) proteinList.get(i)).getAttribute("rotationMatrix").getValue(), "x"));
-			protein.setComponent(((org.jdom.Element) proteinList.get(i)).getAttribute("component").getValue());
-			protein.setSubcomponent(((org.jdom.Element) proteinList.get(i)).getAttribute("subcomponent").getValue());
-			protein.setModified(((org.jdom.Element) proteinList.get(i)).getAttribute("manipulated").getValue().equals("true") ? true : false);
-			protein.setSelfmade(((org.jdom.Element) proteinList.get(i)).getAttribute("usergenerated").getValue().equals("true") ? true : false);
-			int[] tmpC = convertStringToIntArray(((org.jdom.Element) proteinList.get(i)).getAttribute("color").getValue(), "x");
+			Protein protein = pdbreader.getProtein(null, ((Element) proteinList.get(i)).getAttribute("pdbfile").getValue());
+			protein.setSize2(convertStringToDoubleArray(((Element) proteinList.get(i)).getAttribute("size").getValue(), "x"));
+			protein.setYTranslationLoad(Float.parseFloat(((Element) proteinList.get(i)).getAttribute("ytanslation").getValue()));
+			protein.setRatio(Float.parseFloat(((Element) proteinList.get(i)).getAttribute("ratio").getValue()));
+			protein.setQuantity(Integer.parseInt(((Element) proteinList.get(i)).getAttribute("quantity").getValue()));
+			protein.setRotationMatrix(convertStringToMatrix3f(((Element) proteinList.get(i)).getAttribute("rotationMatrix").getValue(), "x"));
+			protein.setComponent(((Element) proteinList.get(i)).getAttribute("component").getValue());
+			protein.setSubcomponent(((Element) proteinList.get(i)).getAttribute("subcomponent").getValue());
+			protein.setModified(((Element) proteinList.get(i)).getAttribute("manipulated").getValue().equals("true"));
+			protein.setSelfmade(((Element) proteinList.get(i)).getAttribute("usergenerated").getValue().equals("true"));
+			int[] tmpC = convertStringToIntArray(((Element) proteinList.get(i)).getAttribute("color").getValue(), "x");
 			protein.setProteinColor(new Color(tmpC[0], tmpC[1], tmpC[2]));
 			Vector tmpP = new Vector();
-			String[] tmpS = convertStringToStringArray(((org.jdom.Element) proteinList.get(i)).getAttribute("positions").getValue(), "_");
+			String[] tmpS = convertStringToStringArray(((Element) proteinList.get(i)).getAttribute("positions").getValue(), "_");
 			for (int j = 0; j < tmpS.length; j++)
 				tmpP.add(convertStringToIntArray(tmpS[j], ";"));
 			protein.setProteinPositions(tmpP);
-			protein.setNodeName(((org.jdom.Element) proteinList.get(i)).getAttribute("nodename").getValue());
+			protein.setNodeName(((Element) proteinList.get(i)).getAttribute("nodename").getValue());
 			protein.completeScaling();
 			veltaRex.addProtein(protein);
 		}

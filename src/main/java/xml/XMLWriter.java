@@ -101,7 +101,7 @@ public class XMLWriter {
 
 	public void writeFile(Document doc, String path) throws IOException {
 		XMLOutputter outputter = new XMLOutputter();
-		outputter.setFormat(org.jdom.output.Format.getPrettyFormat());
+		outputter.setFormat(Format.getPrettyFormat());
 		FileOutputStream output = new FileOutputStream(path);
 		outputter.output(doc, output);
 		output.close();

@@ -48,7 +48,7 @@ public class TreeDropTargetListener implements DropTargetListener {
     public JTree pdbs;
     public int klickedNode;
     private int komponentsCounter = 1;
-    public gui.Main main;
+    public Main main;
     private boolean newKategory = false;
     private boolean rejectdrop = false;
     @SuppressWarnings("unused")
