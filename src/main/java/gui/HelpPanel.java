@@ -10,7 +10,6 @@ import java.awt.event.MouseListener;
 import java.io.File;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -43,9 +42,6 @@ public class HelpPanel  extends JDialog implements HyperlinkListener, ActionList
 	protected JTextArea txar;
 	protected JButton cancel;
 	protected JScrollPane scrollPane;
-	private Box topbox;
-	private Box bottombox;
-	private Box mainbox;
 	private JTree tree;
 
 	/**

@@ -9,7 +9,7 @@ public class HelpTest extends JFrame{
 		mainWindow.setLocation(100,100);
 		mainWindow.setSize(850,600);
 		mainWindow.setVisible(true);
-		HelpPanel help= new HelpPanel();
+		new HelpPanel();
 	}
 
 }

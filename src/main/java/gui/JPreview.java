@@ -2,7 +2,6 @@ package gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -344,23 +343,16 @@ public class JPreview extends JPanel {
 
 		// Anzeigen des Pdb Files
 		if (pdb.size() == 1) {
-			String toprint = "";
 			DefaultMutableTreeNodeProtein node = (DefaultMutableTreeNodeProtein) pdb
 					.elementAt(0);
-			String name = node.getPDBName();
 			protein = node.getProtein();
 			this.showPdbFile(protein.getFilepath());
 			jmolPdbViewer.getViewer().setScalePixelsPerAngstrom(jmolPdbViewer.getViewer().getRotationRadius() / 3);
-
-			toprint += node + ": Prozentwerde-" + node.getPercent()
-					+ "; File-" + node.getFile() + "; pdbName-" + name + "\n";
-
 		}
 	}
 
 
 	public void showInfo() {
-		Dimension temp = new Dimension(200, 10);
 		jmolPdbViewer.getViewer().zoomBy(10);
 
 		if (jmolPdbViewer.getViewer().getShowAxes()) {

@@ -31,7 +31,6 @@ public class JProperties extends JPanel{
 	public void setPropertiesText(String toprint)
 	{
 		Font font1 = new Font("Dialog", Font.BOLD, 14);
-		Font font2 = new Font("Dialog", Font.BOLD, 12);
 		information.setFont(font1);
 		information.setText(toprint);	
 	}

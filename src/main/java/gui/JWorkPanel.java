@@ -38,12 +38,6 @@ public class JWorkPanel extends JPanel {
 
 	private boolean preview = false;
 
-	private boolean property = false;
-
-	private boolean statistic = true;
-
-	private boolean membrane = false;
-
 	private boolean msg = false;
 
 	// Referenz auf das Hauptfenster.

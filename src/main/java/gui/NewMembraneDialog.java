@@ -152,8 +152,7 @@ public void setCelltype(JTextField celltype) {
 	this.celltype = celltype;
 }
 public String[] getSpecies() {
-	String[] tmp=species.getText().split(",");
-	return tmp;
+	return species.getText().split(",");
 }
 public void setSpecies(JTextField species) {
 	this.species = species;

@@ -20,7 +20,6 @@ public class SaveQuestion extends JDialog implements ActionListener {
     int returnValue;
 
     public SaveQuestion(Main frame,String text,String typ,String values) {
-	int length=values.length();
 	setTitle(typ);
 	setModal(true);
 	JTextArea order=new JTextArea("The file exists.");

@@ -33,8 +33,6 @@ import xml.XMLReader;
 public class Starting extends JDialog implements ActionListener {
   private JButton load, exit, newModel;
 
-  private boolean sec = false;
-
   private String loadText, loadAction;
 
   private String newModelAction;
@@ -240,7 +238,6 @@ public class Starting extends JDialog implements ActionListener {
         fileChooserMembran = null;
         if (f == null)
           return;
-        boolean exceptionhappened = false;
         if (!f.getAbsolutePath().endsWith(".xml")) {
           JOptionPane.showMessageDialog(this, new StringBuffer("The file ").append(
               f.getAbsolutePath()).append(" seems not to be a valid one!").toString());

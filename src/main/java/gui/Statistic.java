@@ -33,8 +33,6 @@ public class Statistic extends JPanel {
 
   private Vector first_graph;
 
-  private int restKategorie;
-
   private int lipide;
 
   public String show;
@@ -94,9 +92,6 @@ public class Statistic extends JPanel {
     // inner width of the drawing area
     int breite = width - 40;
 
-    int hoehe = height / 4;
-
-    int i_variable = 0;
     int currdeg = 0;
 
     // diameter of the circle
@@ -128,8 +123,6 @@ public class Statistic extends JPanel {
 
     DefaultMutableTreeNode root = (DefaultMutableTreeNode) (membranTree.getModel().getRoot());
 
-    // in this variable is the "length" of a specific "length" (x-Coordinate) of a protein category
-    int currentX = 20;
     int zahl = 1;
     int y_position = 65;
 
@@ -165,10 +158,6 @@ public class Statistic extends JPanel {
         if (percent != 0) {
           // calculating the degrees for the new Canvas-object
           int deg = (percent * 360) / 100;
-          // its also important to know the length of the whole proteinkategory ->
-          // width-length
-          int katBreite = ((breite * percent) / 100);
-
           lipide = lipide - percent;
 
           g.setFont(new Font("Dialog", Font.BOLD, 14));
@@ -192,16 +181,12 @@ public class Statistic extends JPanel {
           g.drawString(new StringBuffer(String.valueOf(zahl)).toString(), koordinates[0],
               koordinates[1] + 35);
 
-          currentX += katBreite;
-
           // increase if you can
           if (runner < colors.length - 1)
             runner++;
           // otherwise reset
           else
             runner = 0;
-
-          i_variable++;
 
           // increase the degree
           currdeg += deg;
@@ -220,7 +205,6 @@ public class Statistic extends JPanel {
 
     Color newColor = colors[runner];
     g.setColor(newColor);
-    restKategorie = currentX;
 
     // The value for the lipides
     g.setColor(new Color(123, 104, 238));

@@ -792,9 +792,7 @@ public class ProteinMatrix extends JPanel {
     
     public int calculateQuantityIntValue(int q, int sX, int sY){
 
-        int tmpQ = (mHeight*mWidth*q)/100/sX/sY;
-
-        return tmpQ;
+        return (mHeight*mWidth*q)/100/sX/sY;
     }
     
     // ********************

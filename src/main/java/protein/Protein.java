@@ -780,13 +780,6 @@ public class Protein {
     }
 
     public void completeScaling(){
-    double x_min, x_max, y_min, y_max, z_min, z_max;
-    x_min=((Double)Coordinates[1].get(extremePointsIndex[0])).doubleValue();
-    x_max=((Double)Coordinates[1].get(extremePointsIndex[3])).doubleValue();
-    y_min=((Double)Coordinates[2].get(extremePointsIndex[1])).doubleValue();
-    y_max=((Double)Coordinates[2].get(extremePointsIndex[4])).doubleValue();
-    z_min=((Double)Coordinates[3].get(extremePointsIndex[2])).doubleValue();
-    z_max=((Double)Coordinates[3].get(extremePointsIndex[5])).doubleValue();
     int length=Coordinates[2].size();
 
     //die Originalkoordinaten werden rotiert; die Einheitsmatrix stellt sie wieder her
@@ -805,13 +798,6 @@ public class Protein {
         Coordinates[3].setElementAt(new Double(p.z),i);
     }
     this.startup();
-
-    x_min=((Double)Coordinates[1].get(extremePointsIndex[0])).doubleValue();
-    x_max=((Double)Coordinates[1].get(extremePointsIndex[3])).doubleValue();
-    y_min=((Double)Coordinates[2].get(extremePointsIndex[1])).doubleValue();
-    y_max=((Double)Coordinates[2].get(extremePointsIndex[4])).doubleValue();
-    z_min=((Double)Coordinates[3].get(extremePointsIndex[2])).doubleValue();
-    z_max=((Double)Coordinates[3].get(extremePointsIndex[5])).doubleValue();
     }
 
      /** Liefert ursprüngliche Koordinaten.*/
@@ -925,9 +911,7 @@ public class Protein {
     }
     // create extremePoints in v for scaling
     int [] v_extremePointsIndex;
-    double [] v_size;
     v_extremePointsIndex=new int[6];
-    v_size=new double[3];
 
     double h=0.0;
     int vectorLength =v[1].size();
@@ -940,16 +924,6 @@ public class Protein {
         if (h>max) {max=h; v_extremePointsIndex[i+2]=j;}
         }
     }
-    double x_min, x_max, y_min, y_max, z_min, z_max;
-    x_min=((Double)v[1].get(v_extremePointsIndex[0])).doubleValue();
-    x_max=((Double)v[1].get(v_extremePointsIndex[3])).doubleValue();
-    y_min=((Double)v[2].get(v_extremePointsIndex[1])).doubleValue();
-    y_max=((Double)v[2].get(v_extremePointsIndex[4])).doubleValue();
-    z_min=((Double)v[3].get(v_extremePointsIndex[2])).doubleValue();
-    z_max=((Double)v[3].get(v_extremePointsIndex[5])).doubleValue();
-    v_size[0]=Math.abs(x_max-x_min);
-    v_size[1]=Math.abs(y_max-y_min);
-    v_size[2]=Math.abs(z_max-z_min);
     // scaling
     for (int q=1; q<=3;q++){
             double scaling_factor=((Double)v[q].get((v_extremePointsIndex[q-1]))).doubleValue();

@@ -28,7 +28,6 @@ implements IPDBreader
 {
 
 	private Hashtable hash=null;
-	private StringBuffer uff=new StringBuffer();
 
 
 	/**
@@ -143,7 +142,6 @@ implements IPDBreader
 		String name=null;
 
 		//Quantity counters
-		int model_count=0;
 		int atom_count=0;
 		int atom_quantity=0;
 		String substring=null;
@@ -271,7 +269,6 @@ implements IPDBreader
 			}else if((line.startsWith("TER"))&&(ATOM_stop==false)){
 
 				atom_count++;
-				model_count++;
 				current.setCharAt(21,'A');
 				superAtom.append(current+"\n");
 				//residueSequenceNumber

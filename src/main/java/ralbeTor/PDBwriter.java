@@ -470,7 +470,6 @@ public class PDBwriter implements IPDBwriter{
 	        if(prot.getSEQRES().length()!=0)
 	        {
 	        	recordChain = chainLetter;
-	        	int line=1;
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
 	        	int prot_count = 0;
@@ -494,7 +493,6 @@ public class PDBwriter implements IPDBwriter{
 				            current.replace(13, 17, spaceGenerater( prot_count * Double.valueOf(current.substring(13, 17)).intValue()   ,4) );
 				            
 				            LINK.append(current + "\n");
-				            line++;
 				            currentthreadCount++;			            
 				        }
 	        		}
@@ -1352,7 +1350,6 @@ public class PDBwriter implements IPDBwriter{
         Protein prot;
         char chainLetter = '@';
         int line = 1;
-        int modelCount = 0;
         char recordChain = '@';
         double X;
         double Y;
@@ -1373,15 +1370,12 @@ public class PDBwriter implements IPDBwriter{
 	        Z=0;
 		    
 	        boolean firstLine = true;
-	        boolean wasIn;
-	        wasIn = false;
 	
 	        chainLetter++;
             if( prot.getSuperAtom().length()!=0)
             {
     		    Vector proteinPosition = prot.getProteinPositions();
     		    int[] intArray; 
-    		    int prot_Count=-1;
 	        	int entries_per_loop= 0;
 	        	int protein_positions = prot.getProteinPositions().size();
 	        	int prot_count = 0;
@@ -1404,7 +1398,6 @@ public class PDBwriter implements IPDBwriter{
 		        	{
 		        		prot_coordinates_position=-1;
 			        	
-		        		prot_Count++;
 			            intArray = (int[])proteinPosition.elementAt(protein_position_iterator++);
 			            arrayShift_X = intArray[0] * lipid_X;
 			            arrayShift_Z = intArray[1] * lipid_Z;  
@@ -1421,7 +1414,6 @@ public class PDBwriter implements IPDBwriter{
 			        	
 				        StringTokenizer tok = new StringTokenizer(prot.getSuperAtom(),"\n",false);
 	
-				        char test = '@';
 				        
 				        while(tok.hasMoreTokens())
 				        {
@@ -1429,7 +1421,6 @@ public class PDBwriter implements IPDBwriter{
 				
 				            if(firstLine)
 				            {
-				                modelCount++;
 				                firstLine = false;
 				                
 				                if(!current.toString().startsWith("MODEL"))
@@ -1458,7 +1449,6 @@ public class PDBwriter implements IPDBwriter{
 						                LINK.append(current + "\n");
 						                currentthreadCount++;
 	
-						                wasIn = true;
 						                
 						                nummCoordRecord++;
 				                    }
@@ -1485,7 +1475,6 @@ public class PDBwriter implements IPDBwriter{
 					                    
 				                        
 				                        LINK.append(current + "\n");
-				                        wasIn = true;
 				                        
 					                    nummCoordRecord++;
 						                currentthreadCount++;
@@ -1496,7 +1485,6 @@ public class PDBwriter implements IPDBwriter{
 				            {              
 				            	if(current.toString().startsWith("MODEL"))
 					            {   
-					                modelCount++;
 					                continue;
 					            }
 				                else if(current.toString().startsWith("ENDMDL"))
@@ -1637,13 +1625,12 @@ public class PDBwriter implements IPDBwriter{
         double arrayShift_X;
         double arrayShift_Z;  
    	    StringBuffer LIPID ;
-   	    int line;
    	    int prot_Count;
    	    double X = 0 , Y = 0 , Z = 0;
    	    int pos = 21;
    	    int prot_coordinates_position;
    	    
-   	    for(int r=2,i=1; i>=0 ;i--,r--)
+   	    for(int i=1; i>=0 ;i--)
    	    {	   	        	    
    	    	LIPID= new StringBuffer();
    	    	prot = lipid;
@@ -1657,7 +1644,6 @@ public class PDBwriter implements IPDBwriter{
 			    lipid.lipidScaling(bim);
 			}
 			
-			line=1;
 		    prot_Count= -1;
    	    
 	        prot_coordinates_position = -1;
@@ -1675,7 +1661,6 @@ public class PDBwriter implements IPDBwriter{
 	    	int protein_position_iterator=0;
 	    	for(int k=0;k<entries;k++)
 	    	{
-	    		line=1;
 	    		entries_per_loop+= loops;
 	    		if(entries_per_loop<=protein_positions)
 	    			prot_count = loops;
@@ -1722,7 +1707,6 @@ public class PDBwriter implements IPDBwriter{
 	                        
 		                    LIPID.append(current + "\n");
 		                    currentthreadCount++;
-		                    line++;
 	                    }
 		                if(prot_Count%100==0)
 		                {

@@ -86,7 +86,7 @@ public class TreeDropTargetListener implements DropTargetListener {
         switch (path.getPathCount()) {
             case 1:
                 dropTargetDropEvent.rejectDrop();
-                ErrorMessage errorMessage = new ErrorMessage("Sorry! Can't drop a pdb-File to the root :(");
+                new ErrorMessage("Sorry! Can't drop a pdb-File to the root :(");
                 break;
             case 2:
                 created = false;
