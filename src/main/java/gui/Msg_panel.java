@@ -127,7 +127,7 @@ public class Msg_panel extends JPanel implements ActionListener {
 	/**
 	 * resets zoom
 	 */
-	JButton blub;
+	JButton resetZoom;
 	
 	/**
 	 * zoom in
@@ -142,7 +142,7 @@ public class Msg_panel extends JPanel implements ActionListener {
 	/**
 	 * done button
 	 */
-	JButton donen;
+	JButton done;
 	
 	/**
 	 * corresponding text to generateNew
@@ -153,9 +153,9 @@ public class Msg_panel extends JPanel implements ActionListener {
 	 */
 	String rotateProteinText = "Rotate Protein";
 	/**
-	 * corresponding text to blub
+	 * corresponding text to resetZoom
 	 */
-	String blubText = "Reset Zoom";
+	String resetZoomText = "Reset Zoom";
 	
 	/**
 	 * corresponding text to zoomIn
@@ -168,9 +168,9 @@ public class Msg_panel extends JPanel implements ActionListener {
 	String zoomOutText = "Zoom out";
 	
 	/**
-	 * corresponding text to donen
+	 * corresponding text to done
 	 */
-	String donenText = "Done";
+	String doneText = "Done";
 
 	/**
 	 * Constructor with basic layout.
@@ -246,10 +246,10 @@ public class Msg_panel extends JPanel implements ActionListener {
 		gbc.weightx = 10;
 		gbc.weighty = 1;
 		gbc.fill = GridBagConstraints.NONE;
-		blub = new JButton(blubText);
-		blub.addActionListener(this);
-		gbl.setConstraints(blub, gbc);
-		this.add(blub);
+		resetZoom = new JButton(resetZoomText);
+		resetZoom.addActionListener(this);
+		gbl.setConstraints(resetZoom, gbc);
+		this.add(resetZoom);
 
 		gbc = makegbc(3, 1, 1, 1);
 		gbc.weightx = 10;
@@ -350,7 +350,7 @@ public class Msg_panel extends JPanel implements ActionListener {
 			clickedProtein.rotateProteinElement();
 
 		// zoom reset
-		if (cmd.equals(blubText))
+		if (cmd.equals(resetZoomText))
 			proteinMatrix.changeZoomDefault();
 
 		// zoom in
@@ -362,7 +362,7 @@ public class Msg_panel extends JPanel implements ActionListener {
 			proteinMatrix.changeZoomOut();
 
 		// done
-		if (cmd.equals(donenText))
+		if (cmd.equals(doneText))
 			proteinMatrix.saveCurrentStatus();
 	}
 
@@ -399,20 +399,20 @@ public class Msg_panel extends JPanel implements ActionListener {
 		this.generateNew = generateNew;
 	}
 
-	public JButton getBlub() {
-		return blub;
+	public JButton getResetZoom() {
+		return resetZoom;
 	}
 
-	public void setBlub(JButton blub) {
-		this.blub = blub;
+	public void setResetZoom(JButton resetZoom) {
+		this.resetZoom = resetZoom;
 	}
 
-	public String getBlubText() {
-		return blubText;
+	public String getResetZoomText() {
+		return resetZoomText;
 	}
 
-	public void setBlubText(String blubText) {
-		this.blubText = blubText;
+	public void setResetZoomText(String resetZoomText) {
+		this.resetZoomText = resetZoomText;
 	}
 
 	public ProteinElement getClickedProtein() {
@@ -431,20 +431,20 @@ public class Msg_panel extends JPanel implements ActionListener {
 		this.clickedProteinSet = clickedProteinSet;
 	}
 
-	public JButton getDonen() {
-		return donen;
+	public JButton getDone() {
+		return done;
 	}
 
-	public void setDonen(JButton donen) {
-		this.donen = donen;
+	public void setDone(JButton done) {
+		this.done = done;
 	}
 
-	public String getDonenText() {
-		return donenText;
+	public String getDoneText() {
+		return doneText;
 	}
 
-	public void setDonenText(String donenText) {
-		this.donenText = donenText;
+	public void setDoneText(String doneText) {
+		this.doneText = doneText;
 	}
 
 	public String getGenerateNewText() {
