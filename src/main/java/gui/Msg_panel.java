@@ -310,7 +310,7 @@ public class Msg_panel extends JPanel implements ActionListener {
 	/**
 	 * Sets the number of all protein elements.
 	 */
-	public void setProteinElementNumber_() {
+	public void setProteinElementNumber() {
 		for (int i = 0; i < proteins.size(); i++) {
 			proteinElementNumber += (Integer) ((HashMap) proteins.get(i))
 					.get("quantity");

@@ -332,7 +332,7 @@ public class Protein {
     }
 
     /** Setzt die Ausmaße des Proteins direkt.*/
-    public void setSize2(double [] size){
+    public void setSize(double [] size){
     this.size = size;}
 
     /** Über extreme x Koordinaten wird Proteinbreite bestimmt, y-Koordinaten->Proteinhöhe und z-Koordinaten->Proteintiefe. <p>

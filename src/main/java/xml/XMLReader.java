@@ -55,7 +55,7 @@ public class XMLReader {
 		List proteinList = proteins.getChildren("protein");
 		for (int i = 0; i < proteinList.size(); i++) {
 			Protein protein = pdbreader.getProtein(null, ((Element) proteinList.get(i)).getAttribute("pdbfile").getValue());
-			protein.setSize2(convertStringToDoubleArray(((Element) proteinList.get(i)).getAttribute("size").getValue(), "x"));
+			protein.setSize(convertStringToDoubleArray(((Element) proteinList.get(i)).getAttribute("size").getValue(), "x"));
 			protein.setYTranslationLoad(Float.parseFloat(((Element) proteinList.get(i)).getAttribute("ytanslation").getValue()));
 			protein.setRatio(Float.parseFloat(((Element) proteinList.get(i)).getAttribute("ratio").getValue()));
 			protein.setQuantity(Integer.parseInt(((Element) proteinList.get(i)).getAttribute("quantity").getValue()));
