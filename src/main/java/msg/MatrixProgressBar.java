@@ -18,7 +18,7 @@ public class MatrixProgressBar extends JPanel {
 	height = 50,
 	progBarHeight = 20,
 	labelHeight = 20;
-	public MatrixProgressBar(Msg_panel alles, ProteinMatrix panel, int i) {
+	public MatrixProgressBar(Msg_panel alles, ProteinMatrix panel, int max) {
 		super();
 		this.setSize(width,height);
 		
@@ -43,7 +43,7 @@ public class MatrixProgressBar extends JPanel {
 		label.setForeground(Color.white);
 		add(label,BorderLayout.NORTH);
 		
-		bar=new JProgressBar(0, i);
+		bar=new JProgressBar(0, max);
 		bar.setBackground(Color.WHITE);
 		bar.setStringPainted(true);
 		bar.setPreferredSize(new Dimension(this.width-6,this.progBarHeight));

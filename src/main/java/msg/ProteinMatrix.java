@@ -350,8 +350,8 @@ public class ProteinMatrix extends JPanel {
     			// protein may be missing in the model
     		}
     			
-    		for(int j=0;j<tmp.getLipids2().size();j++){
-    			lipidCube.add(tmp.getLipids2().get(j));
+    		for(int j=0;j<tmp.getLipidsInMatrix().size();j++){
+    			lipidCube.add(tmp.getLipidsInMatrix().get(j));
     		}
     	}
     	
@@ -534,7 +534,7 @@ public class ProteinMatrix extends JPanel {
         if(testSpace()){
         	createProgBar();
         	
-        	Thread thr1 = new Thread(new Runnable() {
+        	Thread thread = new Thread(new Runnable() {
         		
                 public void run() {
                 	
@@ -547,7 +547,7 @@ public class ProteinMatrix extends JPanel {
                     
                 }
             });
-            thr1.start();
+            thread.start();
         	
         }else{
             JOptionPane.showMessageDialog(null, "ERROR: could not calculate protein positions !\n (Not enough space: too many proteins.)");
@@ -569,7 +569,7 @@ public class ProteinMatrix extends JPanel {
         if(testSpace()){
         	createProgBar();
         	
-        	Thread thr1 = new Thread(new Runnable() {
+        	Thread thread = new Thread(new Runnable() {
         		
                 public void run() {
         	
@@ -582,7 +582,7 @@ public class ProteinMatrix extends JPanel {
                     
                 }
             });
-            thr1.start();
+            thread.start();
         	
         }else{
             JOptionPane.showMessageDialog(null, "ERROR: could not calculate protein positions !\n (Not enough space: too many proteins.)");

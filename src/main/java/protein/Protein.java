@@ -65,7 +65,7 @@ public class Protein {
     /** Anzahl der Atome.*/
     int atom_count;
     /** Zeilenanzahl, abrufbar über get_Line_quantity().*/
-    int rest;
+    int line_quantity;
     /** Größenausmaße des Proteins im KOS.*/
     double [] size;
     /** Berechnetes Ratio.*/
@@ -524,8 +524,8 @@ public class Protein {
 
     System.out.print("lipids_in_cube: ");
     for (Iterator it = lipids_in_cube.iterator(); it.hasNext();){
-    int [] wer = (int[]) it.next();
-    System.out.print("["+wer[0]+","+wer[1]+"]" +", ");
+    int [] position = (int[]) it.next();
+    System.out.print("["+position[0]+","+position[1]+"]" +", ");
     }
     System.out.println();
     return lipids_in_cube;
@@ -859,15 +859,15 @@ public class Protein {
      * @return int
      */
     public int get_Line_quantity() {
-        return rest;
+        return line_quantity;
     }
 
     /**
      * Sets the line quantity.
-     * @param rest The line quantity to set
+     * @param line_quantity The line quantity to set
      */
-    public void set_Line_quantity(int rest) {
-        this.rest = rest;
+    public void set_Line_quantity(int line_quantity) {
+        this.line_quantity = line_quantity;
     }
 
     public double getxz_area() {
