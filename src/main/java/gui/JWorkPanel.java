@@ -142,10 +142,10 @@ public class JWorkPanel extends JPanel {
 		tp.removeTabAt(1);
 	}
 
-	public void setPreviewTab(Vector blubb) {
-		if (blubb.size() != 0) {
+	public void setPreviewTab(Vector proteinNodes) {
+		if (proteinNodes.size() != 0) {
 			tp.setSelectedIndex(1);
-			membranePreview.setPDB(blubb);
+			membranePreview.setPDB(proteinNodes);
 		}
 	}
 

@@ -449,13 +449,13 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 		((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).properties
 				.setPropertiesText(createPropertiesText());
 
-		Vector blubb = new Vector();
-		blubb.addElement(tmp);
+		Vector proteinNodes = new Vector();
+		proteinNodes.addElement(tmp);
 
 		if (((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).membranePreview != null) {
 
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).membranePreview
-					.setPDB(blubb);
+					.setPDB(proteinNodes);
 
 		}
 
@@ -463,7 +463,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).initPreview();
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreview(true);
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).membranePreview
-					.setPDB(blubb);
+					.setPDB(proteinNodes);
 		}
 
 		((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).fetchPDBManipulation();
@@ -567,10 +567,10 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 
 		if (e.getSource() == pdbPreview) {
 
-			Vector blubb = new Vector();
-			blubb.add(tree.getLastSelectedPathComponent());
+			Vector proteinNodes = new Vector();
+			proteinNodes.add(tree.getLastSelectedPathComponent());
 
-			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(blubb);
+			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(proteinNodes);
 
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).fetchPDBManipulation();
 			((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).computePDBManipulation();
@@ -664,18 +664,18 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 				break;
 
 			case 3:
-				Vector blubb = new Vector();
+				Vector componentProteinNodes = new Vector();
 
 				for (int i = 0; i < selectedNode.getChildCount(); i++) {
-					blubb.add(selectedNode.getChildAt(i));
+					componentProteinNodes.add(selectedNode.getChildAt(i));
 				}
-				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(blubb);
+				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(componentProteinNodes);
 				break;
 
 			case 4:
-				Vector blubb2 = new Vector();
-				blubb2.add(tree.getLastSelectedPathComponent());
-				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(blubb2);
+				Vector proteinNodes = new Vector();
+				proteinNodes.add(tree.getLastSelectedPathComponent());
+				((JWorkPanel) SwingUtilities.getAncestorNamed("workpanel", this)).setPreviewTab(proteinNodes);
 				break;
 			}
 		} else {
@@ -800,7 +800,7 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 	}
 
 	private Vector treeToVector() {
-		Vector blubb = new Vector();
+		Vector proteinNodes = new Vector();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
 
 		for (int i = 0; i < 3; i++) {
@@ -811,12 +811,12 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 				DefaultMutableTreeNode komponente = (DefaultMutableTreeNode) kategorie
 						.getChildAt(j);
 				for (int k = 0; k < komponente.getChildCount(); k++) {
-					blubb.add(komponente.getChildAt(k));
+					proteinNodes.add(komponente.getChildAt(k));
 				}
 			}
 		}
 
-		return blubb;
+		return proteinNodes;
 
 	}
 
