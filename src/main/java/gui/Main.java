@@ -51,9 +51,9 @@ public class Main extends JFrame implements ActionListener {
 	/**
 	 * Status flags.
 	 */
-	public boolean goon1, // if a file is selected by the dialog;
+	public boolean fileSelected, // if a file is selected by the dialog;
 			// user pressed e.g. cancel
-			goon2 = true; // overwriting a file or not;
+			overwrite = true; // overwriting a file or not;
 
 	/**
 	 * Constructor with basic GUI elements
@@ -338,12 +338,12 @@ public class Main extends JFrame implements ActionListener {
 			fileChooserMembran.setFileFilter(new XMLFileFilter());
 			int returnValue = fileChooserMembran.showOpenDialog(null);
 			if (returnValue == JFileChooser.CANCEL_OPTION) {
-				this.goon1 = false;
+				this.fileSelected = false;
 				return;
 			}
 			File f = fileChooserMembran.getSelectedFile();
 			fileChooserMembran = null;
-			this.goon1 = true;
+			this.fileSelected = true;
 			if (f == null)
 				return;
 			if (!f.getAbsolutePath().endsWith(".xml")) {

@@ -271,7 +271,7 @@ public class Starting extends JDialog implements ActionListener {
         if (!main.workPanel.isMsg())
           main.workPanel.initmsg();
         main.workPanel.msg_panel.proteinMatrix.generateLoaded();
-        changeWindow();
+        changeWindowToDatabase();
         step = 3;
       } else if (step == 2) { // load lipid type
         JFileChooser fileChooserLipid = new JFileChooser(new File("./Files"));
@@ -299,7 +299,7 @@ public class Starting extends JDialog implements ActionListener {
           return;
         }
         membranemodel.getBiLayerType().startup();
-        changeWindow();
+        changeWindowToDatabase();
         step = 3;
 
       }
@@ -309,7 +309,7 @@ public class Starting extends JDialog implements ActionListener {
       if (step == 1) { // create new membran model
         main.workPanel.membran.newVeltaRex();
         if (main.workPanel.membran.nmd.getReturnValue()) {
-          changeWindow2();
+          changeWindowToLipidType();
           step = 2;
           introduction = true;
         }
@@ -334,7 +334,7 @@ public class Starting extends JDialog implements ActionListener {
           return;
         }
         membranemodel.getBiLayerType().startup();
-        changeWindow();
+        changeWindowToDatabase();
         step = 3;
 
 
@@ -351,7 +351,7 @@ public class Starting extends JDialog implements ActionListener {
   /**
    * to change the dialog window
    */
-  private void changeWindow() {
+  private void changeWindowToDatabase() {
     // deactivate and active the steps
     loadText = " PDB Database";
     load.setText(new StringBuffer("Load ").append(loadText).toString());
@@ -377,7 +377,7 @@ public class Starting extends JDialog implements ActionListener {
 /**
  *to change window content after a certain step (Button has been pressed)
  */
-  private void changeWindow2() {
+  private void changeWindowToLipidType() {
     // deactivate and active the steps
     loadText = " lipid type";
     load.setText(new StringBuffer("Load ").append(loadText).toString());
