@@ -384,7 +384,7 @@ public class PDBwriter implements IPDBwriter{
     private void writeBREF(FileWriter out)
     {
     	int pos= 12;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
 	    
 	    Protein prot;
         
@@ -421,7 +421,7 @@ public class PDBwriter implements IPDBwriter{
 	        		current = new StringBuffer(prot.getDBREF());
 	        		current.setCharAt(pos, recordChain);
 	        		current.replace(20, 24, spaceGenerater( prot_count * Double.valueOf(current.substring(20, 24)).intValue()   ,4) );
-	        		LINK.append(current);
+	        		records.append(current);
 	        		recordChain++;
 	        	}
 	        }		        	
@@ -431,7 +431,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {        
@@ -450,7 +450,7 @@ public class PDBwriter implements IPDBwriter{
     private void writeSEQRES(FileWriter out)
     {
     	int pos = 11;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
         
         Protein prot;
         
@@ -492,7 +492,7 @@ public class PDBwriter implements IPDBwriter{
 				            current.setCharAt(pos, recordChain);
 				            current.replace(13, 17, spaceGenerater( prot_count * Double.valueOf(current.substring(13, 17)).intValue()   ,4) );
 				            
-				            LINK.append(current + "\n");
+				            records.append(current + "\n");
 				            currentthreadCount++;			            
 				        }
 	        		}
@@ -505,7 +505,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -525,7 +525,7 @@ public class PDBwriter implements IPDBwriter{
     private void writeHET(FileWriter out)
     {
     	int pos= 12;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
         
         Protein prot;
         char chainLetter = '@';
@@ -565,7 +565,7 @@ public class PDBwriter implements IPDBwriter{
 				            numHETRecord++;
 				            current.setCharAt(pos, recordChain);
 				            current.replace(13, 17, spaceGenerater( Double.valueOf(current.substring(13, 17)).intValue() + prot.getResidueSequenceCount() * h ,4)  );
-				            LINK.append(current + "\n");
+				            records.append(current + "\n");
 	
 				            currentthreadCount++;
 				        }
@@ -580,7 +580,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {	
@@ -645,7 +645,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos =19;
     	int pos2 =31;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
         
         Protein prot;
         char chainLetter = '@';
@@ -698,7 +698,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(33, 37, spaceGenerater( residue2 ,4)  );
 		                    
 		                    current.replace(7, 10, spaceGenerater( line ,3)  );
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    line++;
 		                    currentthreadCount++;
 		                    
@@ -713,7 +713,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -726,7 +726,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos=21;
     	int pos2=32;
-	    StringBuffer LINK =  new StringBuffer();   
+	    StringBuffer records =  new StringBuffer();   
 	    
         Protein prot;
         char chainLetter = '@';
@@ -794,7 +794,7 @@ public class PDBwriter implements IPDBwriter{
 		                    }
 		                    
 		                    current.replace(7, 10, spaceGenerater( line ,3)  );
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    line++;
 		                    currentthreadCount++;
 		                }
@@ -809,7 +809,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {	
@@ -822,7 +822,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos=19;
     	int pos2= 30;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
 
         Protein prot; 
         char chainLetter = '@';
@@ -872,7 +872,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(31, 35, spaceGenerater( residue2 ,4)  );
 		                    
 		                    current.replace(7, 10, spaceGenerater( line ,3)  );
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    
 		                    line++;
 			                currentthreadCount++;
@@ -887,7 +887,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -902,7 +902,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos =15;
     	int pos2 =29;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
         
         Protein prot;
         char chainLetter = '@';
@@ -949,7 +949,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(31, 35, spaceGenerater( residue2 ,4)  );
 		                    
 		                    current.replace(7, 10, spaceGenerater( line ,3)  );
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    
 		                    line++;
 			                currentthreadCount++;
@@ -964,14 +964,14 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
 	    	e.printStackTrace();
 	    }
     }
-    //LINK record: Covalent bonds (excluding disulfide bridges
+    //records record: Covalent bonds (excluding disulfide bridges
 	//sorted  by Model then Chain Identifier; Pair of nearbyAtoms
     private void writeLINK(FileWriter out)
     {
@@ -1053,7 +1053,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos=21;
     	int pos2=52;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
 
         Protein prot;
 	    StringBuffer current;
@@ -1100,7 +1100,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(22, 27, spaceGenerater( residue1 ,5)  );
 		                    current.replace(53, 58, spaceGenerater( residue2 ,5)  );
 		                    
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    
 		                    currentthreadCount++;
 		                }
@@ -1115,7 +1115,7 @@ public class PDBwriter implements IPDBwriter{
 	    
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -1129,7 +1129,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos=21;
     	int pos2=51;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
 
 	    Protein prot;
         char chainLetter = '@';
@@ -1177,7 +1177,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(22, 26, spaceGenerater( residue1 ,4)  );
 		                    current.replace(52, 56, spaceGenerater( residue2 ,4)  );
 		                    
-		                    LINK.append(current + "\n");
+		                    records.append(current + "\n");
 		                    
 		                    currentthreadCount++;
 		                }
@@ -1192,7 +1192,7 @@ public class PDBwriter implements IPDBwriter{
        
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -1206,7 +1206,7 @@ public class PDBwriter implements IPDBwriter{
     {
     	int pos=15;
     	int pos2=29;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
         
         Protein prot; 
         char chainLetter = '@';
@@ -1253,7 +1253,7 @@ public class PDBwriter implements IPDBwriter{
 		                    current.replace(31, 35, spaceGenerater( residue2 ,4)  );
 		                    
 		                    current.replace(7, 10, spaceGenerater( line ,3)  );
-			                LINK.append(current + "\n");
+			                records.append(current + "\n");
 			                
 			                line++;
 			                currentthreadCount++;
@@ -1269,7 +1269,7 @@ public class PDBwriter implements IPDBwriter{
         
 	    try
 	    {
-	    	out.write(LINK.toString());
+	    	out.write(records.toString());
 	    }
 	    catch(IOException e)
 	    {
@@ -1344,7 +1344,7 @@ public class PDBwriter implements IPDBwriter{
     	
         
         int pos=21;
-	    StringBuffer LINK =  new StringBuffer();
+	    StringBuffer records =  new StringBuffer();
 		
 	    Vector prot_coordinates[];
         Protein prot;
@@ -1446,7 +1446,7 @@ public class PDBwriter implements IPDBwriter{
 						                current.replace(6, 11, spaceGenerater( line,5)  );
 						                
 						                
-						                LINK.append(current + "\n");
+						                records.append(current + "\n");
 						                currentthreadCount++;
 	
 						                
@@ -1474,7 +1474,7 @@ public class PDBwriter implements IPDBwriter{
 				                        current.replace(6, 11, spaceGenerater( line,5)  );
 					                    
 				                        
-				                        LINK.append(current + "\n");
+				                        records.append(current + "\n");
 				                        
 					                    nummCoordRecord++;
 						                currentthreadCount++;
@@ -1511,7 +1511,7 @@ public class PDBwriter implements IPDBwriter{
 					                
 					                
 					                current.replace(6, 11, spaceGenerater( line,5)  );
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					                currentthreadCount++;
 					            }
 				            	else if(current.toString().startsWith("TER"))
@@ -1521,7 +1521,7 @@ public class PDBwriter implements IPDBwriter{
 					                
 					                current.replace(22, 26, spaceGenerater( Double.valueOf(current.substring(22, 26)).intValue() + prot.getResidueSequenceCount() * h ,4)  );
 					                current.replace(6, 11, spaceGenerater( line,5)  );
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					                currentthreadCount++;
 					                line++;
 					            }
@@ -1545,7 +1545,7 @@ public class PDBwriter implements IPDBwriter{
 					                current.replace(22, 26, spaceGenerater( Double.valueOf(current.substring(22, 26)).intValue() + prot.getResidueSequenceCount() * h,4)  );
 					                current.replace(6, 11, spaceGenerater( line,5)  );
 	
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					                currentthreadCount++;
 					                line++;
 					            }   
@@ -1554,7 +1554,7 @@ public class PDBwriter implements IPDBwriter{
 					            	current.setCharAt(pos, recordChain);
 					                current.replace(22, 26, spaceGenerater( Double.valueOf(current.substring(22, 26)).intValue() + prot.getResidueSequenceCount() * h,4)  );
 					                current.replace(6, 11, spaceGenerater( line ,5)  );
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 	
 					                line++;
 					                currentthreadCount++;
@@ -1563,7 +1563,7 @@ public class PDBwriter implements IPDBwriter{
 					            {
 				            		//just take it    
 					                currentthreadCount++;
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					            }
 				            	else if(current.toString().startsWith("ANISOU"))
 					            {        
@@ -1571,7 +1571,7 @@ public class PDBwriter implements IPDBwriter{
 					                current.replace(22, 26, spaceGenerater( Double.valueOf(current.substring(22, 26)).intValue() + prot.getResidueSequenceCount() * h,4)  );
 					                current.replace(6, 11, spaceGenerater( line,5)  );
 	
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					                currentthreadCount++;
 					                line++;
 					            }
@@ -1581,18 +1581,18 @@ public class PDBwriter implements IPDBwriter{
 					                current.replace(22, 26, spaceGenerater( Double.valueOf(current.substring(22, 26)).intValue() + prot.getResidueSequenceCount() * h,4)  );
 					                
 					                current.replace(6, 11, spaceGenerater( line ,5 ) );
-					                LINK.append(current + "\n");
+					                records.append(current + "\n");
 					                currentthreadCount++;
 					                line++;
 					            }
 				            }
 			    		
 				        }
-				        if(LINK.length()>5000000)
+				        if(records.length()>5000000)
 				        {
 				        	try {
-				    			out.write(LINK.toString());
-				    			LINK= new StringBuffer();
+				    			out.write(records.toString());
+				    			records= new StringBuffer();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -1608,7 +1608,7 @@ public class PDBwriter implements IPDBwriter{
         		chainLetter++;
 	    }
         try {
-			out.write(LINK.toString());
+			out.write(records.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1638,10 +1638,10 @@ public class PDBwriter implements IPDBwriter{
 			if(i == 0)
 			{
 				//Rotating if tail lipids look upwards 
-			    Matrix3f bim = new Matrix3f();
+			    Matrix3f rotation = new Matrix3f();
 			    //rotation
-			    bim.rotZ((float) Math.PI);
-			    lipid.lipidScaling(bim);
+			    rotation.rotZ((float) Math.PI);
+			    lipid.lipidScaling(rotation);
 			}
 			
 		    prot_Count= -1;
@@ -1729,9 +1729,9 @@ public class PDBwriter implements IPDBwriter{
 			}
 	        if(i==0)
 	        {
-			    Matrix3f bim = new Matrix3f();
-			    bim.rotZ((float) - Math.PI);
-			    lipid.lipidScaling(bim);
+			    Matrix3f rotation = new Matrix3f();
+			    rotation.rotZ((float) - Math.PI);
+			    lipid.lipidScaling(rotation);
 	        }
         }
     }
@@ -1781,19 +1781,19 @@ public class PDBwriter implements IPDBwriter{
     }
     
     //method for the calculation of the needed amount of space
-	private String spaceGenerater(int num,int endSpace2)
+	private String spaceGenerater(int num,int length)
 	{
 		String space="";
         String line_str;
         line_str=String.valueOf(num);
-        for(int h=0;h<endSpace2-line_str.length();h++)
+        for(int h=0;h<length-line_str.length();h++)
             space=space+" ";
         line_str=space+line_str;
 
         return line_str;
 	}
     //rounds a coordinate so it fits the given width and pads it with leading blanks up to that width
-	private String spaceGeneratorAtom(double num,int endSpace2)
+	private String spaceGeneratorAtom(double num,int length)
 	 {	
 	     String space="";
 	     String line_str;
@@ -1819,7 +1819,7 @@ public class PDBwriter implements IPDBwriter{
 	     }  	
 	
 	     
-	     for(int h=0;h<endSpace2-line_str.length();h++)
+	     for(int h=0;h<length-line_str.length();h++)
 	         space=space+" ";    
 	     line_str=space+line_str;
 	     return line_str;

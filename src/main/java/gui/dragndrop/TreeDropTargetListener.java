@@ -310,24 +310,24 @@ public class TreeDropTargetListener implements DropTargetListener {
         }
     }
 
-    private boolean checkSize(Protein protein, DefaultMutableTreeNodeKatagory dmtnk, DefaultMutableTreeNodeKatagory dmtnkRoot, int nodeRatio, DefaultMutableTreeNodeProtein DefPro) {
+    private boolean checkSize(Protein protein, DefaultMutableTreeNodeKatagory component, DefaultMutableTreeNodeKatagory rootMembrane, int nodeRatio, DefaultMutableTreeNodeProtein proteinNode) {
         int min_value = protein.get_xz_percentage();
-        DefPro.setMin_percent(min_value);
+        proteinNode.setMin_percent(min_value);
         if (min_value > nodeRatio) {
             int max_value = ((DefaultMutableTreeNodeKatagory) tree.getModel().getRoot()).getIdeal_value() - ((DefaultMutableTreeNodeKatagory) tree.getModel().getRoot()).getIs_value();
             ChangePercent cp = new ChangePercent(main, protein.getPDBcode(), "Protein", max_value, min_value, min_value, 1);
             if (!cp.getChangen())
                 return false;
             nodeRatio = Integer.parseInt(cp.getRatio());
-            dmtnk.update_is_value(nodeRatio);
-            dmtnkRoot.update_is_value(nodeRatio);
+            component.update_is_value(nodeRatio);
+            rootMembrane.update_is_value(nodeRatio);
             float tmp = (float) nodeRatio / 100;
             protein.setRatio(tmp);
             protein.setQuantity(nodeRatio);
             return cp.getChangen();
         } else {
-            dmtnk.update_is_value(nodeRatio);
-            dmtnkRoot.update_is_value(nodeRatio);
+            component.update_is_value(nodeRatio);
+            rootMembrane.update_is_value(nodeRatio);
             return true;
         }
     }
