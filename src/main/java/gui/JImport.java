@@ -94,18 +94,18 @@ public class JImport extends JPanel implements TextListener, MouseListener, Acti
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		tree.setShowsRootHandles(true);
 
-		Box box1 = Box.createHorizontalBox();
+		Box searchbox = Box.createHorizontalBox();
 		JLabel searchLabel = new JLabel("Search  ");
 		searchText = new TextField ();
 		searchText.addTextListener(this);
 		JLabel platzhalter = new JLabel("              ");
 		//add everything to a box
 
-		box1.add(searchLabel);
-		box1.add(searchText);
-		box1.add(platzhalter);
+		searchbox.add(searchLabel);
+		searchbox.add(searchText);
+		searchbox.add(platzhalter);
 
-		add(box1,BorderLayout.SOUTH);
+		add(searchbox,BorderLayout.SOUTH);
 
 		//right-click menus
 		popUpPDB=new JPopupMenu();

@@ -30,8 +30,8 @@ public class JProperties extends JPanel{
 
 	public void setPropertiesText(String toprint)
 	{
-		Font font1 = new Font("Dialog", Font.BOLD, 14);
-		information.setFont(font1);
+		Font font = new Font("Dialog", Font.BOLD, 14);
+		information.setFont(font);
 		information.setText(toprint);	
 	}
 

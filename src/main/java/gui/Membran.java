@@ -196,25 +196,25 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 		while (i < membranProteinVector.size()) {
 
 			boolean added = false;
-			Protein protein1 = (Protein) membranProteinVector.get(i);
-			DefaultMutableTreeNodeProtein nodeName = new DefaultMutableTreeNodeProtein(
-					protein1.getNodeName(), protein1.getPDBcode(), Math.round(protein1
+			Protein protein = (Protein) membranProteinVector.get(i);
+			DefaultMutableTreeNodeProtein proteinNode = new DefaultMutableTreeNodeProtein(
+					protein.getNodeName(), protein.getPDBcode(), Math.round(protein
 							.getRatio() * 100));
 
-			nodeName.setProtein(protein1);
-			nodeName.setFile(protein1.getFilepath());
-			nodeName.setPDBName(protein1.getPDBcode());
+			proteinNode.setProtein(protein);
+			proteinNode.setFile(protein.getFilepath());
+			proteinNode.setPDBName(protein.getPDBcode());
 
 			// setting the percentage to the percentage specified in loadingfile
-			int nodeRatio = Math.round(protein1.getRatio() * 100);
+			int nodeRatio = Math.round(protein.getRatio() * 100);
 
 			root.update_is_value(nodeRatio);
 
-			nodeName.setPercent(nodeRatio);
-			nodeName.setMin_percent(protein1.get_xz_percentage());
+			proteinNode.setPercent(nodeRatio);
+			proteinNode.setMin_percent(protein.get_xz_percentage());
 
-			String componente = protein1.getComponent();
-			String subcomponent = protein1.getSubcomponent();
+			String componente = protein.getComponent();
+			String subcomponent = protein.getSubcomponent();
 
 			DefaultMutableTreeNode kategory = null;
 			if (componente.equals("ionchannel")) {
@@ -230,9 +230,9 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 						.getChildAt(j);
 
 				if (subkategory.toString().equals(subcomponent)) {
-					model.insertNodeInto(nodeName, subkategory, subkategory
+					model.insertNodeInto(proteinNode, subkategory, subkategory
 							.getChildCount());
-					subkategory.update_is_value(Math.round(protein1.getRatio() * 100));
+					subkategory.update_is_value(Math.round(protein.getRatio() * 100));
 
 					added = true;
 				}
@@ -247,9 +247,9 @@ public class Membran extends JPanel implements MouseListener, ActionListener {
 						subcomponent, 0);
 				model.insertNodeInto(subkategory, kategory, kategory
 						.getChildCount());
-				model.insertNodeInto(nodeName, subkategory, subkategory
+				model.insertNodeInto(proteinNode, subkategory, subkategory
 						.getChildCount());
-				subkategory.update_is_value(Math.round(protein1.getRatio() * 100));
+				subkategory.update_is_value(Math.round(protein.getRatio() * 100));
 			}
 			i++;
 		}
