@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 5 and 6: the PDB database panel and the Database menu.
+ * The PDB database panel and the Database menu.
  */
 public class DatabaseTest {
 

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 15: the Help menu.
+ * The Help menu.
  */
 public class HelpPanelTest {
 

@@ -37,7 +37,7 @@ import protein.Protein;
 import veltaRex.VeltaRexSingleton;
 
 /**
- * Jobs 10, 13 and 14: the Membrane Preview grid, saving and loading a
+ * The Membrane Preview grid, saving and loading a
  * membrane model and writing the membrane PDB file.
  */
 public class MembraneModelTest {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import veltaRex.VeltaRexSingleton;
 
 /**
- * Jobs 7, 8, 11 and 12: dragging PDBs into the membrane tree, its popups,
+ * Dragging PDBs into the membrane tree, its popups,
  * Statistics and Properties.
  */
 public class MembraneTreeTest {

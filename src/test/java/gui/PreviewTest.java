@@ -24,7 +24,7 @@ import org.junit.Test;
 import protein.Protein;
 
 /**
- * Job 9: the Protein Preview and a protein's orientation.
+ * The Protein Preview and a protein's orientation.
  */
 public class PreviewTest {
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 1: the program starts with its wizard, shows the main window and ends
+ * The program starts with its wizard, shows the main window and ends
  * when the window is closed. It runs in a JVM of its own.
  */
 public class StartTest {

@@ -19,7 +19,7 @@ import veltaRex.VeltaRex;
 import veltaRex.VeltaRexSingleton;
 
 /**
- * Jobs 2, 3 and 4: the start wizard's three steps.
+ * The start wizard's three steps.
  */
 public class WizardTest {
 

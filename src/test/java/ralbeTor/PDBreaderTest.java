@@ -15,7 +15,7 @@ import gui.Ui;
 import protein.Protein;
 
 /**
- * Job 16: PDBreader reads PDB files from Files/.
+ * PDBreader reads PDB files from Files/.
  */
 public class PDBreaderTest {
 

@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import gui.Ui;
 
 /**
- * Job 16: SaveFile writes its content into the chosen file, as a .pdb file.
+ * SaveFile writes its content into the chosen file, as a .pdb file.
  */
 public class SaveFileTest {
 
